@@ -1,0 +1,5 @@
+package com.dortatra;
+
+public abstract interface MediaListener {
+	public void startPlay();
+}
