@@ -1,0 +1,118 @@
+package com.dortatra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+
+import com.dortatra.common.Core;
+import com.dortatra.common.Mode;
+import com.dortatra.sexyman2in1lite.R;
+import com.dortatra.sexyman2in1lite.SexyMan;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the phone's part around the app: starts SexyMan, draws MainView frame by frame while its
+ * own thread runs, and sends taps and drags as touch events.
+ */
+public class Phone {
+	public ActivityController<SexyMan> controller;
+	public SexyMan activity;
+	public MainView view;
+	public Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+	Canvas canvas = new Canvas(screen);
+
+	/** Starts the app and waits through the splash until the picker and the sound question show. */
+	public static Phone start() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		Phone p = new Phone();
+		p.controller = Robolectric.buildActivity(SexyMan.class).setup();
+		p.activity = p.controller.get();
+		p.view = (MainView) p.activity.findViewById(R.id.mainview);
+		p.until(() -> p.view.splashPageIndex == 0 && p.view.frameVector.size() > 1);
+		p.frames(15);
+		return p;
+	}
+
+	/** One frame: MainView's thread gets a tick of real time, the app's clock moves on a tick. */
+	public void frame() {
+		shadowOf(Looper.getMainLooper()).idle();
+		view.draw(canvas);
+		SystemClock.sleep(Core.GameSleep);
+		try {
+			Thread.sleep(Core.GameSleep);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) frame();
+	}
+
+	/** Draws frames until the condition holds, for at most 30 seconds. */
+	public void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			frame();
+		}
+	}
+
+	public Mode top() {
+		return view.frameVector.lastElement();
+	}
+
+	void touch(int action, int x, int y, long down) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(int x, int y) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x, y, down);
+		touch(MotionEvent.ACTION_UP, x, y, down);
+		frames(4);
+		SystemClock.sleep(500);
+	}
+
+	/** A finger pressed at (x1,y1), moved in steps to (x2,y2) with a frame at each, then lifted. */
+	public void drag(int x1, int y1, int x2, int y2, int steps) {
+		long down = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, x1, y1, down);
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, down);
+			frame();
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2, down);
+		frames(2);
+	}
+
+	public void save(String path) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(path))) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Ends the main loop as Exit does and waits for the activity to finish. */
+	public void stop() {
+		MainView.exit = true;
+		until(() -> activity.isFinishing());
+	}
+}
