@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.dortatra.common.Core;
 import com.dortatra.common.Mode;
+import com.dortatra.common.Spot;
 import com.dortatra.sexyman2in1lite.R;
 import com.dortatra.sexyman2in1lite.SexyMan;
 
@@ -36,8 +37,18 @@ public class Phone {
 	public Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 	Canvas canvas = new Canvas(screen);
 
-	/** Starts the app and waits through the splash until the picker and the sound question show. */
+	static Phone last;
+
+	/**
+	 * Starts the app as a new process would (the saved fields hold nothing until the app loads
+	 * them) and waits through the splash until the picker and the sound question show.
+	 */
 	public static Phone start() {
+		if (last != null && !last.activity.isFinishing()) last.stop();
+		Core.userName = "";
+		Core.sound = Core.vibration = true;
+		Core.miniGame = new long[3];
+		Core.face = null;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
@@ -45,9 +56,12 @@ public class Phone {
 		p.controller = Robolectric.buildActivity(SexyMan.class).setup();
 		p.activity = p.controller.get();
 		p.view = (MainView) p.activity.findViewById(R.id.mainview);
+		// A screen draws only once it has its size, and MainView's thread takes that size on its
+		// next tick: the first frame waits for it.
+		while (MainView.width != p.view.getWidth() || MainView.height != p.view.getHeight()) rest(5);
 		p.until(() -> p.view.splashPageIndex == 0 && p.view.frameVector.size() > 1);
 		p.frames(15);
-		return p;
+		return last = p;
 	}
 
 	/** One frame: MainView's thread gets a tick of real time, the app's clock moves on a tick. */
@@ -55,8 +69,12 @@ public class Phone {
 		shadowOf(Looper.getMainLooper()).idle();
 		view.draw(canvas);
 		SystemClock.sleep(Core.GameSleep);
+		rest(Core.GameSleep);
+	}
+
+	static void rest(long ms) {
 		try {
-			Thread.sleep(Core.GameSleep);
+			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 		}
 	}
@@ -74,6 +92,12 @@ public class Phone {
 		}
 	}
 
+	/** Answers the sound question: Yes is its left command, No its right one. */
+	public void answerSound(boolean yes) {
+		Mode question = top();
+		tap(Spot.of(Spot.command(question, yes ? 0 : 1), 0));
+	}
+
 	public Mode top() {
 		return view.frameVector.lastElement();
 	}
@@ -84,12 +108,15 @@ public class Phone {
 		e.recycle();
 	}
 
+	public void tap(int[] xy) {
+		tap(xy[0], xy[1]);
+	}
+
 	public void tap(int x, int y) {
 		long down = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, x, y, down);
 		touch(MotionEvent.ACTION_UP, x, y, down);
 		frames(4);
-		SystemClock.sleep(500);
 	}
 
 	/** A finger pressed at (x1,y1), moved in steps to (x2,y2) with a frame at each, then lifted. */
@@ -108,6 +135,12 @@ public class Phone {
 		try (FileOutputStream out = new FileOutputStream(new File(path))) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Stops the app and starts it again. */
+	public Phone restart() {
+		stop();
+		return start();
 	}
 
 	/** Ends the main loop as Exit does and waits for the activity to finish. */

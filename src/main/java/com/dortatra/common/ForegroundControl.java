@@ -371,6 +371,8 @@ public class ForegroundControl  {
 			if (pageSplit == null) {
 				pageSplit=MainView.themeContent.getImageFromDat(
 						14, true);
+				// the colour copies that drawStrikColor and drawPageSplitStrikColor draw
+				for (int a = 0; a < pageSplit.length; a++) pageSplit[a].changeColor(0xFF0000);
 			}
 			if (panel == null) {
 				panel=MainView.themeContent.getImageFromDat(

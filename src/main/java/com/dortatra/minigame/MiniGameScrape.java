@@ -635,8 +635,8 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 		super.closeGame();
 		run_count=0;
 		// Only a better score replaces the stored best before it is saved.
-		if(Core.miniGame[1]<score){
-			Core.miniGame[1]=score;
+		if(Core.miniGame[gameNO - 1]<score){
+			Core.miniGame[gameNO - 1]=score;
 		}
 		Core.saveUserData();
 		initReady();

@@ -1028,10 +1028,10 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		super.closeGame();
 		run_count = 0;
 		status = 1;
-		// The best score is kept per minigame in slot 2 and saved on every close.
-		if (Core.miniGame[2] < score)
+		// The best score is kept in the game's slot, gameNO - 1, and saved on every close.
+		if (Core.miniGame[gameNO - 1] < score)
 		{
-			Core.miniGame[2] = score;
+			Core.miniGame[gameNO - 1] = score;
 		}
 		Core.saveUserData();
 		initReady();

@@ -573,8 +573,8 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 		// Play restarts at round 5 rather than 1. The constructor sets the same start.
 		roundIndex = 5;
 		
-		if (Core.miniGame[3] < score)
-			Core.miniGame[3] = score;
+		if (Core.miniGame[gameNO - 1] < score)
+			Core.miniGame[gameNO - 1] = score;
 		Core.saveUserData();
 		initReady();
 		status = 1;
