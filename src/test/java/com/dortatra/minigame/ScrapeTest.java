@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortatra.Phone;
 import com.dortatra.common.AQDialog;
+import com.dortatra.common.AQLable;
 import com.dortatra.common.Core;
 import com.dortatra.common.Spot;
+import com.dortatra.sexyman2in1lite.ModeAccount;
 import com.dortatra.sexyman2in1lite.ModeMiniGame;
 
 import org.junit.Test;
@@ -127,6 +129,9 @@ public class ScrapeTest {
 		assertEquals(best, Core.miniGame[0]);
 		MiniGameScrape again = Play.open(phone, Play.SCRAPE_X);
 		assertEquals("Highest Score: " + best, again.text);
+		phone.tap(Spot.of(again.chartC, 0));
+		assertTrue(phone.top() instanceof ModeAccount);
+		assertTrue(Spot.lines((AQLable) phone.top().itemVector.lastElement()).contains("Scrape: " + best));
 		phone.stop();
 	}
 }
