@@ -98,6 +98,12 @@ public class Phone {
 		tap(Spot.of(Spot.command(question, yes ? 0 : 1), 0));
 	}
 
+	/** Waits for the top screen's entry to end, when it draws all it has. */
+	public void shown() {
+		until(() -> top().firsttimeShow < 0);
+		frame();
+	}
+
 	public Mode top() {
 		return view.frameVector.lastElement();
 	}

@@ -24,4 +24,8 @@ public class Spot {
 	public static String lines(AQLable label) {
 		return String.join("", label.teampAS != null ? label.teampAS.splitString : label.tempSA);
 	}
+
+	public static com.dortatra.MyImage image(AQImageView view) {
+		return view.content;
+	}
 }
