@@ -456,6 +456,8 @@ public class MainView extends View implements Runnable, ConnectionListener {
 
 		foregroundControl.initTileOver = true;
 
+		ForegroundControl.needCheckApplicationUpdate = true;
+		foregroundControl.checkApplicationUpdate();
 	}
 
 	public void initGallary() {

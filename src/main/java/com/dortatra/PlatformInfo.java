@@ -345,7 +345,8 @@ public class PlatformInfo {
 	}
 
 	public static void socketTest(String url) throws Exception {
-		conSocket=new Socket(url,80);
+		// the setting gameserver.host points the URLs' host elsewhere, such as this machine
+		conSocket=new Socket(System.getProperty("gameserver.host", url),80);
 		conSocket.setReceiveBufferSize(30960);
 		conSocket.setSendBufferSize(10*1024);
 		conSocket.setTcpNoDelay(false);

@@ -49,6 +49,8 @@ public class Phone {
 		Core.sound = Core.vibration = true;
 		Core.miniGame = new long[3];
 		Core.face = null;
+		// the game server's name leads to this machine, where its stand-in may run
+		if (System.getProperty("gameserver.host") == null) System.setProperty("gameserver.host", "localhost");
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
