@@ -52,7 +52,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void soundAndVibrationSwitchAtOnceAndHoldAfterARestart() {
+	public void soundAndVibrationSwitchAtOnceSaveClosesAndTheyHoldAfterARestart() {
 		// the phone plays the title clip
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dortatra.sexyman2in1lite/" + R.raw.music_title),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -73,6 +73,8 @@ public class SettingsTest {
 		assertFalse(Core.vibration);
 		PlatformInfo.doVidration(500);
 		assertFalse(shadowOf(vibrator).isVibrating());
+		phone.tap(Spot.of(Spot.command(settings, 1), 0));
+		assertTrue(phone.top() instanceof ModeMiniGame);
 		phone = phone.restart();
 		assertFalse(Core.sound);
 		assertFalse(Core.vibration);
@@ -98,7 +100,7 @@ public class SettingsTest {
 		assertEquals("support@mail.example", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("Name: Unknown User\nPhone ID: 356938035643809"));
 		assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("From Unknown User"));
-		phone.tap(Spot.of(Spot.command(settings, 1), 0));
+		phone.tap(Spot.of(Spot.command(settings, 0), 0));
 		assertTrue(phone.top() instanceof ModeMiniGame);
 		phone.stop();
 	}
