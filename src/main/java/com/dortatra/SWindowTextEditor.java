@@ -3,13 +3,11 @@ package com.dortatra;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dortatra.common.AQTextField;
 import com.dortatra.sexyman2in1lite.R;
 
 /**
@@ -27,12 +25,6 @@ public class SWindowTextEditor extends Activity {
 		((TextView) findViewById(R.id.title)).setText(in.getStringExtra(PlatformInfo.TXTEDIT_KEY_TITLE));
 		body = (EditText) findViewById(R.id.body);
 		body.setText(in.getStringExtra(PlatformInfo.TXTEDIT_KEY_BODY));
-		String type = in.getStringExtra(PlatformInfo.TXTEDIT_TYPE);
-		if ((AQTextField.PASSWORD + "").equals(type)) {
-			body.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		} else if ((AQTextField.NUM + "").equals(type)) {
-			body.setInputType(InputType.TYPE_CLASS_NUMBER);
-		}
 		Button confirm = (Button) findViewById(R.id.confirm);
 		confirm.setText(in.getStringExtra(PlatformInfo.TXTEDIT_BUTTON_CONFIRM));
 		confirm.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Arrays;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * The game's shared state: the context and managers set up at start, the player's saved data, the
@@ -180,7 +182,7 @@ public class Core {
 		return loadInt(RecordStore.DATABASE_TABLE_LANGUAGE);
 	}
 
-	/** Sets tarotCardType from the saved card pack name: built-in packs first, then downloaded ones. */
+	/** Sets tarotCardType from the saved card pack name, an index of ResourceThemeUI.cardList. */
 	public static void loadCardName() {
 		tarotCardType = 0;
 		byte[] data = loadRecord(RecordStore.DATABASE_TABLE_CARD);
@@ -188,9 +190,6 @@ public class Core {
 			String name = new DataInputStream(new ByteArrayInputStream(data)).readUTF();
 			for (int i = 0; i < ResourceThemeUI.cardList.length; i++) {
 				if (ResourceThemeUI.cardList[i].equals(name)) tarotCardType = i;
-			}
-			for (int i = 0; i < ResourceThemeUI.cardDownloadedList.length; i++) {
-				if (ResourceThemeUI.cardDownloadedList[i][0].equals(name)) tarotCardType = ResourceThemeUI.cardList.length + i;
 			}
 		} catch (Exception e) {
 		}
@@ -207,8 +206,8 @@ public class Core {
 	/**
 	 * Wraps text to lines no wider than width pixels in font, breaking at "\n" and at the two
 	 * characters "\\n" and, within a paragraph, after the last space that fits. RichString's tags
-	 * and the breaks are taken out, so the lines are consecutive runs of the remaining text. With
-	 * needConnectCha a word cut in the middle ends its line with "-".
+	 * and the breaks are taken out, so the lines are consecutive runs of the remaining text, with
+	 * or without needConnectCha.
 	 */
 	public static String[] splitPixString(String text, int width, Font font, boolean needConnectCha) {
 		if (text == null) return new String[0];
@@ -225,10 +224,6 @@ public class Core {
 						end = space + 1;
 					} else if (end == start) {
 						end++;
-					} else if (needConnectCha && end - start > 1) {
-						lines.addElement(p.substring(start, end - 1) + "-");
-						start = end - 1;
-						continue;
 					}
 				}
 				lines.addElement(p.substring(start, end));
@@ -239,14 +234,7 @@ public class Core {
 	}
 
 	public static String[] splitString(String text, String separator) {
-		Vector<String> parts = new Vector<String>();
-		int from = 0, at;
-		while ((at = text.indexOf(separator, from)) != -1) {
-			parts.addElement(text.substring(from, at));
-			from = at + separator.length();
-		}
-		parts.addElement(text.substring(from));
-		return parts.toArray(new String[parts.size()]);
+		return text.split(Pattern.quote(separator), -1);
 	}
 
 	public static String[] arrayDelete(String[] array, int index) {
@@ -282,28 +270,12 @@ public class Core {
 	}
 
 	public static byte[] byteGet(byte[] data, int from, int length) {
-		byte[] part = new byte[length];
-		System.arraycopy(data, from, part, 0, length);
-		return part;
+		return Arrays.copyOfRange(data, from, from + length);
 	}
 
-	/**
-	 * True for JPEG data (it starts with the SOI marker); the size in its frame header goes to
-	 * fileItem's width and height. byteIndex walks the markers.
-	 */
+	/** True for JPEG data: it starts with the SOI marker. */
 	public static boolean checkTheJPGFile(byte[] data, FileSingler fileItem) {
-		if (data.length < 4 || (data[0] & 0xff) != 0xFF || (data[1] & 0xff) != 0xD8) return false;
-		byteIndex = 2;
-		while (byteIndex + 9 < data.length && (data[byteIndex] & 0xff) == 0xFF) {
-			int marker = data[byteIndex + 1] & 0xff;
-			if (marker >= 0xC0 && marker <= 0xC3) {
-				fileItem.height = (data[byteIndex + 5] & 0xff) << 8 | (data[byteIndex + 6] & 0xff);
-				fileItem.width = (data[byteIndex + 7] & 0xff) << 8 | (data[byteIndex + 8] & 0xff);
-				break;
-			}
-			byteIndex += 2 + ((data[byteIndex + 2] & 0xff) << 8 | (data[byteIndex + 3] & 0xff));
-		}
-		return true;
+		return data.length > 1 && (data[0] & 0xff) == 0xFF && (data[1] & 0xff) == 0xD8;
 	}
 
 	/** Distance without a square root, within a few percent. */

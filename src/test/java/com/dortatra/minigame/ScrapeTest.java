@@ -12,12 +12,28 @@ import com.dortatra.common.Spot;
 import com.dortatra.sexyman2in1lite.ModeAccount;
 import com.dortatra.sexyman2in1lite.ModeMiniGame;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScrapeTest {
+	Phone phone;
+	MiniGameScrape game;
+
+	@Before
+	public void openTheGame() {
+		phone = Phone.start();
+		game = Play.open(phone, Play.SCRAPE_X);
+	}
+
+	@After
+	public void stop() {
+		phone.stop();
+	}
+
 	static int grey(MiniGameScrape game) {
 		int n = 0;
 		for (int p : game.markArray) if (p == 0xFFA4A4A4) n++;
@@ -26,8 +42,6 @@ public class ScrapeTest {
 
 	@Test
 	public void scratchingUncoversTheCardAndTheMatchingPickScoresTheTimeLeft() {
-		Phone phone = Phone.start();
-		MiniGameScrape game = Play.open(phone, Play.SCRAPE_X);
 		phone.tap(Spot.of(game.startB));
 		phone.tap(Spot.of(phone.top().commandVector.lastElement(), 1));
 		assertEquals(MiniGame.STATUS_START, game.status);
@@ -40,35 +54,26 @@ public class ScrapeTest {
 		phone.until(() -> game.subRound == 2);
 		assertTrue(game.score > 0);
 		assertEquals(game.timeLimit, game.score);
-		phone.stop();
 	}
 
 	@Test
 	public void aWrongPickEndsTheGame() {
-		Phone phone = Phone.start();
-		MiniGameScrape game = Play.open(phone, Play.SCRAPE_X);
 		Play.tryIt(phone, game);
 		Play.pick(phone, game, false);
 		assertEquals(MiniGame.STATUS_END, game.status);
 		phone.until(() -> game.status == MiniGame.STATUS_READY);
-		phone.stop();
 	}
 
 	@Test
 	public void theClockRunningOutEndsTheGame() {
-		Phone phone = Phone.start();
-		MiniGameScrape game = Play.open(phone, Play.SCRAPE_X);
 		Play.tryIt(phone, game);
 		phone.until(() -> game.status != MiniGame.STATUS_PLAY);
 		assertEquals(MiniGame.STATUS_END, game.status);
 		assertEquals(0, game.timeLimit);
-		phone.stop();
 	}
 
 	@Test
 	public void theTrialEndsAfterRoundTwoWithTheBuyAlert() {
-		Phone phone = Phone.start();
-		MiniGameScrape game = Play.open(phone, Play.SCRAPE_X);
 		Play.tryIt(phone, game);
 		for (int turn = 1; turn <= 6; turn++) {
 			Play.inPlay(phone, game);
@@ -79,13 +84,10 @@ public class ScrapeTest {
 		assertEquals("Sorry, only the VIP customers can play the full game!", ((AQDialog) phone.top()).text);
 		assertEquals(1, game.vipC.iconIndex.length);
 		assertEquals(MiniGame.STATUS_READY, game.status);
-		phone.stop();
 	}
 
 	@Test
 	public void pauseFreezesTheGamePlayResumesAndBackAsksBeforeLeaving() {
-		Phone phone = Phone.start();
-		MiniGameScrape game = Play.open(phone, Play.SCRAPE_X);
 		Play.tryIt(phone, game);
 		phone.tap(Spot.of(game.pauseC, 0));
 		assertTrue(game.pause);
@@ -105,13 +107,10 @@ public class ScrapeTest {
 		assertEquals(game, phone.top());
 		phone.tap(Spot.of(game.backC, 0));
 		assertTrue(phone.top() instanceof ModeMiniGame);
-		phone.stop();
 	}
 
 	@Test
 	public void theBestScoreIsKeptOnlyWhenHigherAndHoldsAfterARestart() {
-		Phone phone = Phone.start();
-		MiniGameScrape game = Play.open(phone, Play.SCRAPE_X);
 		Play.tryIt(phone, game);
 		Play.pick(phone, game, true);
 		phone.until(() -> game.status == MiniGame.STATUS_START);
@@ -132,6 +131,5 @@ public class ScrapeTest {
 		phone.tap(Spot.of(again.chartC, 0));
 		assertTrue(phone.top() instanceof ModeAccount);
 		assertTrue(Spot.lines((AQLable) phone.top().itemVector.lastElement()).contains("Scrape: " + best));
-		phone.stop();
 	}
 }

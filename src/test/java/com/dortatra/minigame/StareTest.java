@@ -7,16 +7,30 @@ import static org.junit.Assert.assertTrue;
 import com.dortatra.Phone;
 import com.dortatra.common.AQDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StareTest {
+	Phone phone;
+	MiniGameStare game;
+
+	@Before
+	public void openTheGame() {
+		phone = Phone.start();
+		game = Play.open(phone, Play.STARE_X);
+	}
+
+	@After
+	public void stop() {
+		phone.stop();
+	}
+
 	@Test
 	public void theDemoCarriesAPieceAndOnlyTheRightPieceInTheSlotScores() {
-		Phone phone = Phone.start();
-		MiniGameStare game = Play.open(phone, Play.STARE_X);
 		phone.until(() -> game.pieces.elementAt(0).hold);
 		Play.tryIt(phone, game);
 		Piece wrong = game.pieces.elementAt(1), right = game.pieces.elementAt(0);
@@ -27,24 +41,18 @@ public class StareTest {
 		assertTrue(right.onAnswer);
 		phone.until(() -> game.subRound == 2);
 		assertEquals(100 + game.timeLimit * 2 / 1000, game.score);
-		phone.stop();
 	}
 
 	@Test
 	public void theClockEndsTheGame() {
-		Phone phone = Phone.start();
-		MiniGameStare game = Play.open(phone, Play.STARE_X);
 		Play.tryIt(phone, game);
 		phone.until(() -> game.status != MiniGame.STATUS_PLAY);
 		assertEquals(MiniGame.STATUS_END, game.status);
 		assertEquals(0, game.timeLimit);
-		phone.stop();
 	}
 
 	@Test
 	public void theTrialEndsAfterRoundOne() {
-		Phone phone = Phone.start();
-		MiniGameStare game = Play.open(phone, Play.STARE_X);
 		Play.tryIt(phone, game);
 		for (int turn = 1; turn <= 3; turn++) {
 			Play.inPlay(phone, game);
@@ -54,6 +62,5 @@ public class StareTest {
 		phone.until(() -> phone.top() instanceof AQDialog);
 		assertEquals("Sorry, only the VIP customers can play the full game!", ((AQDialog) phone.top()).text);
 		assertEquals(MiniGame.STATUS_READY, game.status);
-		phone.stop();
 	}
 }

@@ -17,6 +17,8 @@ import com.dortatra.common.Spot;
 import com.dortatra.minigame.MiniGameScrape;
 import com.dortatra.minigame.MiniGameStare;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +26,30 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
+	Phone phone;
+
+	@Before
+	public void startTheApp() {
+		phone = Phone.start();
+		phone.answerSound(true);
+	}
+
+	@After
+	public void stop() {
+		phone.stop();
+	}
+
 	@Test
 	public void aTapOnScrapeOpensItsReadyScreen() {
-		Phone phone = Phone.start();
-		phone.answerSound(true);
 		phone.tap(98, 190);
 		Mode game = phone.top();
 		assertTrue(game instanceof MiniGameScrape);
 		assertEquals("Highest Score: 0", game.text);
 		assertEquals("Start", ((AQButton) game.itemVector.firstElement()).text);
-		phone.stop();
 	}
 
 	@Test
 	public void theFirstTapOnStareSelectsItAndTheSecondOpensIt() {
-		Phone phone = Phone.start();
-		phone.answerSound(true);
 		ModeMiniGame picker = (ModeMiniGame) phone.top();
 		phone.tap(222, 190);
 		assertEquals(picker, phone.top());
@@ -47,13 +57,10 @@ public class PickerTest {
 		assertEquals(picker.gameIntroduce[2], Spot.lines(picker.introduce));
 		phone.tap(222, 190);
 		assertTrue(phone.top() instanceof MiniGameStare);
-		phone.stop();
 	}
 
 	@Test
 	public void startAsksForTheFullGameAndBuyGoesToTheStore() {
-		Phone phone = Phone.start();
-		phone.answerSound(true);
 		phone.tap(98, 190);
 		Mode game = phone.top();
 		phone.tap(Spot.of(game.itemVector.firstElement()));
@@ -64,6 +71,5 @@ public class PickerTest {
 		assertEquals("market://search?q=pub:\"Example Publisher\"", store.getDataString());
 		assertTrue(MainView.exit);
 		assertArrayEquals(new int[] {1, 1, 1, 1}, Core.miniGameLock);
-		phone.stop();
 	}
 }

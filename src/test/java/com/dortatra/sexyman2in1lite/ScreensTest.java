@@ -12,6 +12,8 @@ import com.dortatra.MainView;
 import com.dortatra.Phone;
 import com.dortatra.common.Spot;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,36 +22,41 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+	Phone phone;
+
+	@Before
+	public void startTheApp() {
+		phone = Phone.start();
+		phone.answerSound(true);
+	}
+
+	@After
+	public void stop() {
+		phone.stop();
+	}
+
 	@Test
 	public void theTitleBarOpensAboutAndBackClosesIt() {
-		Phone phone = Phone.start();
-		phone.answerSound(true);
 		phone.tap(40, 24);
 		ModeAbout about = (ModeAbout) phone.top();
 		assertTrue(about.aboutImage.width > 0);
 		phone.shown();
 		phone.tap(Spot.of(about.back, 0));
 		assertTrue(phone.top() instanceof ModeMiniGame);
-		phone.stop();
 	}
 
 	@Test
 	public void helpShowsThisBuildsHelpPage() throws Exception {
-		Phone phone = Phone.start();
-		phone.answerSound(true);
 		phone.tap(312, 24);
 		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(help.isShowing());
 		WebView page = (WebView) shadowOf(help).getView().findViewById(R.id.webview);
 		assertEquals("file:///android_asset/help/TN_2in1.htm", shadowOf(page).getLastLoadedUrl());
 		assertTrue(RuntimeEnvironment.getApplication().getAssets().open("help/TN_2in1.htm").read() > 0);
-		phone.stop();
 	}
 
 	@Test
 	public void theBackKeyGoesToTheTopScreensBackAndExitEndsTheApp() {
-		Phone phone = Phone.start();
-		phone.answerSound(true);
 		phone.tap(Spot.of(Spot.command(phone.top(), 0), 0));
 		assertTrue(phone.top() instanceof ModeAccount);
 		phone.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -62,8 +69,6 @@ public class ScreensTest {
 
 	@Test
 	public void onlinePartyOpensTheStoreAndExits() {
-		Phone phone = Phone.start();
-		phone.answerSound(true);
 		phone.tap(Spot.of(Spot.command(phone.top(), 0), 2));
 		assertEquals("market://search?q=pub:\"Example Games\"",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
