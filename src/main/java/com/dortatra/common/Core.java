@@ -77,6 +77,7 @@ public class Core {
 	 */
 	public static void settingCore(MyContext context) {
 		mCxt = context;
+		PlatformInfo.faceURL = context.mCxt.getFilesDir() + "/head_img/face";
 		localizationContent = new ResourceLocalization(context);
 		myPowerManager = new MyPowerManager(context);
 		myConnectM = new ConnectionManagement();

@@ -137,7 +137,7 @@ public class SexyMan extends Activity
 								
 								try
 								{
-									 MyFile f = new MyFile("/data/data/com.dortatra.tarot/head_img/");
+									 MyFile f = new MyFile(PlatformInfo.faceURL.substring(0, PlatformInfo.faceURL.lastIndexOf('/') + 1));
 						             if(f.exists() == false)
 						             {
 						             	f.mkdir();

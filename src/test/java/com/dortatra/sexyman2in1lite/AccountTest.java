@@ -86,7 +86,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void aPickedImageBecomesTheHeadAndUseDefaultPutsTheThemesBack() throws Exception {
+	public void aPickedImageStaysTheHeadAfterARestartAndUseDefaultPutsTheThemesBack() throws Exception {
 		Phone phone = Phone.start();
 		ModeAccount account = openAccount(phone);
 		MyImageFile picked = new MyImageFile(0xFF00FF00);
@@ -98,12 +98,17 @@ public class AccountTest {
 		shadowOf(phone.activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent("file://" + picked.path));
 		phone.frames(2);
 		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));
+		phone = phone.restart();
+		account = openAccount(phone);
+		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));
 		phone.tap(Spot.of(account.defaultC, 0));
 		AQDialog question = (AQDialog) phone.top();
 		assertEquals("Are you sure to replace your current Head Image?", question.text);
 		phone.tap(Spot.of(question.commandVector.lastElement(), 0));
 		assertEquals(account, phone.top());
 		assertEquals(DEFAULT_FACE, Spot.image(account.headView).tI.getPixel(32, 32));
+		phone = phone.restart();
+		assertEquals(DEFAULT_FACE, Spot.image(openAccount(phone).headView).tI.getPixel(32, 32));
 		phone.stop();
 	}
 
