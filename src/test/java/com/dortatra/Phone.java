@@ -36,6 +36,8 @@ public class Phone {
 	public MainView view;
 	public Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 	Canvas canvas = new Canvas(screen);
+	/** MainView's own thread, which SexyMan names "MainThread". */
+	Thread ticker;
 
 	static Phone last;
 
@@ -58,6 +60,7 @@ public class Phone {
 		p.controller = Robolectric.buildActivity(SexyMan.class).setup();
 		p.activity = p.controller.get();
 		p.view = (MainView) p.activity.findViewById(R.id.mainview);
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("MainThread")) p.ticker = t;
 		// A screen draws only once it has its size, and MainView's thread takes that size on its
 		// next tick: the first frame waits for it.
 		while (MainView.width != p.view.getWidth() || MainView.height != p.view.getHeight()) rest(5);
@@ -69,7 +72,14 @@ public class Phone {
 	/** One frame: MainView's thread gets a tick of real time, the app's clock moves on a tick. */
 	public void frame() {
 		shadowOf(Looper.getMainLooper()).idle();
-		view.draw(canvas);
+		// The draw hands the input to the app, and the app's thread changes the same game state on
+		// its ticks. Each tick begins with postInvalidate, which takes the main queue's lock, so
+		// the draw holds that lock and waits for a running tick to end: input and ticks take turns.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			long end = System.currentTimeMillis() + 1000;
+			while (ticker.getState() == Thread.State.RUNNABLE && System.currentTimeMillis() < end) rest(1);
+			view.draw(canvas);
+		}
 		SystemClock.sleep(Core.GameSleep);
 		rest(Core.GameSleep);
 	}
@@ -155,5 +165,9 @@ public class Phone {
 	public void stop() {
 		MainView.exit = true;
 		until(() -> activity.isFinishing());
+		try {
+			ticker.join(1000);
+		} catch (InterruptedException e) {
+		}
 	}
 }

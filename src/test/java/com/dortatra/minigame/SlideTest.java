@@ -55,18 +55,19 @@ public class SlideTest {
 
 	@Test
 	public void aHitEnemyDropsItsItemAndHpRunningOutEndsTheGameKeepingTheBestScore() {
-		game.HP = 50;
+		game.HP = 90;
 		Enemy carrier = new Enemy(game, Enemy.Terminal_600, 146, game.gunTop - 60, 0, 0);
 		carrier.itemIndex = MiniGameSlide.ITEM_LIFE;
 		game.enemys.addElement(carrier);
 		dart();
-		phone.until(() -> carrier.die);
+		// the carrier dies, then hands over its item, then scores
+		phone.until(() -> carrier.die && game.score > 0);
 		assertEquals(100, game.HP);
 		assertEquals(10, game.score);
 		game.HP = 10;
 		game.enemys.addElement(new Enemy(game, Enemy.Terminal_600, 20, 460, 0, 4));
 		phone.until(() -> game.status == MiniGame.STATUS_END);
-		phone.until(() -> game.status == MiniGame.STATUS_READY);
+		phone.until(() -> game.status == MiniGame.STATUS_READY && game.text != null);
 		assertEquals(10, Core.miniGame[1]);
 		assertEquals("Highest Score: 10", game.text);
 	}

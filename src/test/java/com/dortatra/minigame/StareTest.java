@@ -39,8 +39,9 @@ public class StareTest {
 		assertEquals(0, game.correctAnswer);
 		Play.slot(phone, game, right, 0);
 		assertTrue(right.onAnswer);
+		long left = game.timeLimit;
 		phone.until(() -> game.subRound == 2);
-		assertEquals(100 + game.timeLimit * 2 / 1000, game.score);
+		assertEquals(100 + left * 2 / 1000, game.score);
 	}
 
 	@Test
