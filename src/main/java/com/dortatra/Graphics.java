@@ -68,6 +68,8 @@ public class Graphics {
 
 	public void setCanvas(Canvas canvas) {
 		mCanvas = canvas;
+		// a new canvas holds no clip save of ours to restore
+		isClipSaved = false;
 	}
 
 	public int getColor() {
@@ -232,9 +234,10 @@ public class Graphics {
 
 	public void fillStrikRoundRect(int x, int y, int wid, int hei, int rx, int ry, int stirkW) {
 		mpaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		// Stroke miter is the corner join limit; this call does not change the stroke width.
-		mpaint.setStrokeMiter(stirkW);
+		// The outline takes stirkW; other outlines go back to the hairline width after it.
+		mpaint.setStrokeWidth(stirkW);
 		mCanvas.drawRoundRect(new RectF(x, y, x + wid, y + hei), rx, ry, mpaint);
+		mpaint.setStrokeWidth(0);
 	}
 
 	public void drawRoundRect(int x, int y, int wid, int hei, int rx, int ry) {
@@ -358,7 +361,8 @@ public class Graphics {
 
 	public void fillStrikArc(int x, int y, int wid,int hei,int start,int over,int stirkW){
 		mpaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		mpaint.setStrokeMiter(stirkW);
+		mpaint.setStrokeWidth(stirkW);
 		mCanvas.drawArc(new RectF(x,y,x+wid,y+hei),start, over, true,mpaint);
+		mpaint.setStrokeWidth(0);
 	}
 }

@@ -6,7 +6,6 @@ import android.media.AudioManager;
 import com.dortatra.common.Core;
 import com.dortatra.sexyman2in1lite.R;
 
-import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -42,7 +41,8 @@ public  class MMediaManager {
 					try {
 						tmp.playType= playType;
 						tmp.mplayer.prepare();
-					} catch (IOException e) {
+					} catch (Exception e) {
+						// a queued player has no inner player yet, and a started one is prepared
 						e.printStackTrace();
 					}
 					return tmp;
@@ -84,8 +84,8 @@ public  class MMediaManager {
 			if(wordSoundIsPlaying){
 				MMediaPlayer audio = musicV.elementAt(0);	
 				// A rising position means audio is still playing; removal is only checked once it
-				// stalls.
-				if(lastAudioPosition<audio.mplayer.getCurrentPosition()){
+				// stalls or the player could not be made.
+				if(audio.mplayer != null && lastAudioPosition<audio.mplayer.getCurrentPosition()){
 					lastAudioPosition = audio.mplayer.getCurrentPosition();
 				}else{
 					if(audio.playOver){

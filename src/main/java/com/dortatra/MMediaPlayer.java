@@ -84,6 +84,8 @@ public class MMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 				status = MMediaPlayer.INITED;
 			} catch (Exception e) {
 				PlatformInfo.log("Sure", "init player: " + e.toString());
+				// a clip that cannot play is over, so the manager drops it
+				playOver = true;
 			}
 			break;
 		}
@@ -199,7 +201,7 @@ public class MMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 	@Override
 	public void onCompletion(MediaPlayer mediaPlayer) {
 		PlatformInfo.log("Sure", "MMediaPlayer=>onCompletion");
-		// Only completion sets playOver; MMediaManager relies on it to drop a finished clip.
+		// Completion or an error sets playOver; MMediaManager relies on it to drop a finished clip.
 		playOver = true;
 	}
 
@@ -207,7 +209,8 @@ public class MMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 	public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		PlatformInfo.log("Sure", "MMediaPlayer=>onError");
 		// Returning true marks the error handled, which keeps MediaPlayer from also calling
-		// onCompletion.
+		// onCompletion, so the clip is over here.
+		playOver = true;
 		return true;
 	}
 

@@ -104,7 +104,7 @@ public class MainView extends View implements Runnable, ConnectionListener {
 	public static boolean redrawCurrent = false;
 
 	/** 退出標記 */
-	public static boolean exit;
+	public static volatile boolean exit;
 
 	/** 需要更換帳戶 */
 	public int needChangeAccount = -1;

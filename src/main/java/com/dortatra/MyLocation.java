@@ -30,10 +30,11 @@ public class MyLocation
 	}// getCurrentLocation
 
 	/**
-	 * Only drops the reference; the listener registered in getCurrentLocation is not removed here.
+	 * Removes the listener registered in getCurrentLocation and drops the reference.
 	 */
 	public void close()
 	{
+		if (locationListener != null) myLocationManager.removeUpdates(locationListener);
 		myLocationManager = null;
 	} // close
 

@@ -312,7 +312,7 @@ public class PlatformInfo {
 			int rLen=conHttp.getContentLength();
 			log("Get return message => len = "+rLen);
 			if(rLen<=0){
-				// unknown length: read until a short chunk arrives
+				// unknown length: read until the stream ends
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(bos);
 				byte[] tempD = new byte[2048];
@@ -321,7 +321,7 @@ public class PlatformInfo {
 					if (rLen > 0) {
 						dos.write(tempD, 0, rLen);
 					}
-					if (rLen < tempD.length) {
+					if (rLen < 0) {
 						break;
 					}
 					Thread.sleep(800);

@@ -494,11 +494,15 @@ public class RecordStore {
 		}
 		if (mCursor != null)
 		{
-			// On an empty table moveToFirst fails and getBlob throws out of this method. The fetch
-			// methods below with an inner try instead return null.
-			mCursor.moveToFirst();
-			int userdataIndex = mCursor.getColumnIndex("user");
-			byte[] r = mCursor.getBlob(userdataIndex);
+			// On an empty table moveToFirst fails and getBlob throws: null is returned and the
+			// cursor is still closed.
+			byte[] r = null;
+			try {
+				mCursor.moveToFirst();
+				int userdataIndex = mCursor.getColumnIndex("user");
+				r = mCursor.getBlob(userdataIndex);
+			} catch (Exception e) {
+			}
 			try {
 				mCursor.close();
 			} catch (Exception e) {
@@ -519,9 +523,13 @@ public class RecordStore {
 		}
 		if (mCursor != null)
 		{
-			mCursor.moveToFirst();
-			// Column 0 is use_times, the only column requested.
-			byte[] r = mCursor.getBlob(0);
+			byte[] r = null;
+			try {
+				mCursor.moveToFirst();
+				// Column 0 is use_times, the only column requested.
+				r = mCursor.getBlob(0);
+			} catch (Exception e) {
+			}
 			try {
 				mCursor.close();
 			} catch (Exception e) {
@@ -623,8 +631,12 @@ public class RecordStore {
 		}
 		if (mCursor != null)
 		{
-			mCursor.moveToFirst();
-			byte[] r = mCursor.getBlob(0);
+			byte[] r = null;
+			try {
+				mCursor.moveToFirst();
+				r = mCursor.getBlob(0);
+			} catch (Exception e) {
+			}
 			try {
 				mCursor.close();
 			} catch (Exception e) {

@@ -38,7 +38,7 @@ public class SendMail {
 		sb+="Phone ID: "+ PlatformInfo.getPhoneID();
 		
 		intent.putExtra(android.content.Intent.EXTRA_TEXT,sb);
-    	intent.putExtra(Intent.EXTRA_SUBJECT, cx.mCxt.getResources().getString(R.string.app_name)+"} Contact"+" Mail"+" - From "+
+    	intent.putExtra(Intent.EXTRA_SUBJECT, cx.mCxt.getResources().getString(R.string.app_name)+" Contact"+" Mail"+" - From "+
     			((Core.userName!=null&&!Core.userName.equals(""))?Core.userName:"Unknown User"));
 
 		PackageManager pm = cx.mCxt.getPackageManager();
@@ -53,14 +53,15 @@ public class SendMail {
 		for (int j = 0; j < activityList.size(); j++) {
 			PlatformInfo.log("number: " + j + "\n" +
 								  "Name: " + activityList.get(j).loadLabel(pm) + "\n");
-			// This matches the label "Email" exactly. If no app has that label, index 0 is used,
-			// and an empty list makes get(0) throw.
+			// This matches the label "Email" exactly. If no app has that label, index 0 is used.
 			if (activityList.get(j).loadLabel(pm).equals("Email")) {
 				si = j;
 				break;
 			}
 		}
 
+		// no mail app: there is none to hand the mail to
+		if (activityList.isEmpty()) return;
 		intent.setComponent(new ComponentName(
 							activityList.get(si).activityInfo.applicationInfo.packageName,
 							activityList.get(si).activityInfo.name));

@@ -54,8 +54,9 @@ public class SettingsTest {
 	@Test
 	public void soundAndVibrationSwitchAtOnceSaveClosesAndTheyHoldAfterARestart() {
 		// the phone plays the title clip
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dortatra.sexyman2in1lite/" + R.raw.music_title),
-				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		for (int clip : new int[] {R.raw.music_title, R.raw.music_play})
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dortatra.sexyman2in1lite/" + clip),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Phone phone = Phone.start();
 		ModeShowSettings settings = openSettings(phone);
 		phone.tap(Spot.of(settings.buttonMusic));
@@ -66,6 +67,13 @@ public class SettingsTest {
 		MMediaManager music = phone.view.musicPlayer;
 		phone.until(() -> music.musicV.size() > 0 && music.musicV.firstElement().mplayer != null
 				&& music.musicV.firstElement().mplayer.isPlaying());
+		// a clip asked for twice while the title plays waits once; a player error ends the title
+		music.createPlayer(MMediaManager.PLAYER_PLAY, 1);
+		music.createPlayer(MMediaManager.PLAYER_PLAY, 1);
+		assertEquals(2, music.musicV.size());
+		shadowOf(music.musicV.firstElement().mplayer).invokeErrorListener(1, 0);
+		phone.until(() -> music.musicV.size() == 1 && music.musicV.firstElement().resid == R.raw.music_play
+				&& music.musicV.firstElement().mplayer != null && music.musicV.firstElement().mplayer.isPlaying());
 		phone.tap(Spot.of(settings.buttonMusic));
 		assertEquals(0, music.musicV.size());
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
