@@ -115,7 +115,7 @@ public class AQButton extends AQItem {
                 }
                 // the last visible line is shortened with "..." when the title does not fit
                 if (titleAS.length > textH && i == textH - 1) {
-                    g.drawString(titleAS[i].substring(0, titleAS[i].length() - 3)
+                    g.drawString(titleAS[i].substring(0, Math.max(0, titleAS[i].length() - 3))
                             + "...", x, y + Mode.fontHeight * i - par.curH,
                             5);
                 } else {

@@ -187,20 +187,16 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 	public void refresh1() {
 		paintContentArray = new String[chooseContent.length][];
 
-		// 更换前
-		int chooseIndex = 0;
-		if (chooseStatus != null) {
-			for (int i = 0; i < chooseStatus.length; i++) {
-				if (chooseStatus[i] == true) {
-					chooseIndex = i;
-					break;
-				}
-			}
-		}
+		// 更换前: each row keeps its status; a radio list or button group left with none chosen
+		// chooses its first row
+		boolean[] oldStatus = chooseStatus;
+		boolean chosen = false;
 		chooseStatus = new boolean[chooseContent.length];
-		if (chooseIndex < chooseStatus.length) {
-			chooseStatus[chooseIndex] = true;
-		} else {
+		for (int i = 0; oldStatus != null && i < oldStatus.length && i < chooseStatus.length; i++) {
+			chooseStatus[i] = oldStatus[i];
+			chosen |= oldStatus[i];
+		}
+		if (!chosen && chooseType != CHECKBOX && chooseStatus.length > 0) {
 			chooseStatus[0] = true;
 		}
 
@@ -258,9 +254,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 			int lineNow = 0;
 			left = this.x;
 			for (int i = 0; i < this.chooseContent.length; i++) {
-				// Rows are placed by lineH here but hit-tested with Mode.fontHeight in
-				// pointPressed, so the two only match when the font is at least as tall as the box
-				// image.
+				// Rows are placed by lineH here and hit-tested by lineH in pointPressed.
 				top = this.y - par.curH + lineH * lineNow;
 				left = this.x;
 				
@@ -471,8 +465,8 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					// 记录下在哪一项上发生了删除拖动
 					if (this.deleteable && MainView.pointDragX != -1 && Math.abs(MainView.pointDragX - MainView.pointDragOldX) > 10
 							&& ForegroundControl.isInRect(MainView.pointDragOldX, MainView.pointDragOldY, x,
-									y - par.curH + 2 + Mode.fontHeight * lineNow, width,
-									paintContentArray[i].length * Mode.fontHeight, false))
+									y - par.curH + 2 + lineH * lineNow, width,
+									paintContentArray[i].length * lineH, false))
 					{
 						this.currentDeleteIndex = i;
 						this.deleteStep = DELETE_MOVE;
@@ -483,8 +477,8 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					}
 					
 					if (ForegroundControl.isInRect(MainView.pointX, MainView.pointY, x,
-							y - par.curH + 2 + Mode.fontHeight * lineNow, width,
-							paintContentArray[i].length * Mode.fontHeight)) {
+							y - par.curH + 2 + lineH * lineNow, width,
+							paintContentArray[i].length * lineH)) {
 						// A tap is turned into the select key (6), so the keyPressed handling that
 						// follows treats it like pressing that key.
 						MainView.pressKey = 6;
@@ -506,9 +500,9 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					else
 						if (ForegroundControl.isInRect(MainView.moveTouchX,
 								MainView.moveTouchY, x, y - par.curH + 2
-										+ Mode.fontHeight * lineNow, width,
+										+ lineH * lineNow, width,
 										paintContentArray[i].length
-												* Mode.fontHeight, false)) {
+												* lineH, false)) {
 							focusIndex = i;
 							setFocusing(true);
 							break;
@@ -681,9 +675,17 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 			// was removed.
 			int deletedIndex = this.currentDeleteIndex;
 			this.chooseContent = Core.arrayDelete(this.chooseContent, this.currentDeleteIndex);
-			// refresh1 rebuilds the rows and focus items for the shorter array. focusIndex is not
-			// changed here.
+			// the removed row's status goes with it, so the rows below keep theirs
+			boolean[] status = new boolean[this.chooseStatus.length - 1];
+			System.arraycopy(this.chooseStatus, 0, status, 0, deletedIndex);
+			System.arraycopy(this.chooseStatus, deletedIndex + 1, status, deletedIndex, status.length - deletedIndex);
+			this.chooseStatus = status;
+			// refresh1 rebuilds the rows and focus items for the shorter array, and a focus past
+			// the last row moves to the new last row.
 			this.refresh1();
+			if (this.focusIndex >= this.chooseContent.length) {
+				this.focusIndex = this.chooseContent.length - 1;
+			}
 			
 			this.currentDeleteIndex = -1;
 			

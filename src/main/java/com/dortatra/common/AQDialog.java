@@ -130,7 +130,7 @@ public class AQDialog extends Mode implements AQCommandListener{
         	g.setColor(ResourceThemeUI.wordColor);
         	g.drawString(title, dmodeMargineW, dmodeY+dmodeMargineH+fontHeight, 9);
         	g.setColor(-1);
-        	g.drawLine(dmodeMargineW, dmodeY+dmodeMargineH+fontHeight+1, SCREENWIDTH-dmodeMargineW*2, dmodeY+dmodeMargineH+fontHeight+1);
+        	g.drawLine(dmodeMargineW, dmodeY+dmodeMargineH+fontHeight+1, SCREENWIDTH-dmodeMargineW, dmodeY+dmodeMargineH+fontHeight+1);
         }
     }
 	

@@ -41,7 +41,9 @@ public class AQImageView extends AQItem {
 	
 	public void clear(){
 		if(content!=null){
-			content.close();
+			// only a copy of its own is closed; the caller's image stays the caller's
+			if(creatBackUpImage)
+				content.close();
 			content = null;
 		}
 	}

@@ -52,7 +52,7 @@ public class AQItem {
     }
 
     public void addFocusItem(int x, int y, int width, int height) {
-        if (!this.canfocus) {
+        if (this.canfocus) {
             this.focusItems.addElement(new AQFocusItem(x, y, width, height));
         }
     }

@@ -85,16 +85,16 @@ public class AQLable extends AQItem {
 			int tempH = (height / Mode.fontHeight);
 			if (lableType == NOSCORL) {
 				if(stringType == STRING_TYPE_ADVANCE) {
-					if (teampAS.splitString.length > tempH) {
+					if (tempH > 0 && teampAS.splitString.length > tempH) {
 						// The last visible line loses its last three characters to make room for
 						// "..."; a line shorter than three characters throws and the label keeps
 						// the untruncated lines.
-						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, teampAS.splitString[tempH-1].length() - 3) + "...";
+						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
 					}
 				}
 				else {
-					if (tempSA.length > tempH) {
-						tempSA[tempH-1] = tempSA[tempH-1].substring(0, tempSA[tempH-1].length() - 3) + "...";
+					if (tempH > 0 && tempSA.length > tempH) {
+						tempSA[tempH-1] = tempSA[tempH-1].substring(0, Math.max(0, tempSA[tempH-1].length() - 3)) + "...";
 					}
 				}
 			}
@@ -136,13 +136,13 @@ public class AQLable extends AQItem {
 			int tempH = (height / Mode.fontHeight);
 			if (lableType == NOSCORL) {
 				if(stringType == STRING_TYPE_ADVANCE) {
-					if (teampAS.splitString.length > tempH) {
-						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, teampAS.splitString[tempH-1].length() - 3) + "...";
+					if (tempH > 0 && teampAS.splitString.length > tempH) {
+						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
 					}
 				}
 				else {
-					if (tempSA.length > tempH) {
-						tempSA[tempH-1] = tempSA[tempH-1].substring(0, tempSA[tempH-1].length() - 3) + "...";
+					if (tempH > 0 && tempSA.length > tempH) {
+						tempSA[tempH-1] = tempSA[tempH-1].substring(0, Math.max(0, tempSA[tempH-1].length() - 3)) + "...";
 					}
 				}
 			}
@@ -185,8 +185,8 @@ public class AQLable extends AQItem {
 			showLine = tempSA.length;
 			PlatformInfo.log("showLine = " + showLine);
 			if(stringType == STRING_TYPE_ADVANCE) {
+				// the text stays, as the constructors keep it, for the next setFont or append
 				teampAS = new RichString(par.par, text);
-				text = null;
 				PlatformInfo.log("convertTheArray");
 				teampAS.convertTheArray(tempSA);
 				tempSA = null;
@@ -197,13 +197,13 @@ public class AQLable extends AQItem {
 			int tempH = (height / fontsm.getHeight());
 			if (lableType == NOSCORL) {
 				if(stringType == STRING_TYPE_ADVANCE) {
-					if (teampAS.splitString.length > tempH) {
-						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, teampAS.splitString[tempH-1].length() - 3) + "...";
+					if (tempH > 0 && teampAS.splitString.length > tempH) {
+						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
 					}
 				}
 				else {
-					if (tempSA.length > tempH) {
-						tempSA[tempH-1] = tempSA[tempH-1].substring(0, tempSA[tempH-1].length() - 3) + "...";
+					if (tempH > 0 && tempSA.length > tempH) {
+						tempSA[tempH-1] = tempSA[tempH-1].substring(0, Math.max(0, tempSA[tempH-1].length() - 3)) + "...";
 					}
 				}
 			}
@@ -373,8 +373,8 @@ public class AQLable extends AQItem {
 		if (ForegroundControl.isInRect(MainView.pointX, MainView.pointY, x, y, width, height, false)) {
 	    	if(lableType == SCORL_LINE) {
 	    		if(MainView.pointX != -1) {
-					if(screenScorllerSpeed != 0)
-						screenScorllerSpeed = 0;
+					if(par.par.screenScorllerSpeed != 0)
+						par.par.screenScorllerSpeed = 0;
 					MainView.pointX = -1;
 					MainView.pointY = -1;
 	    		}
@@ -457,7 +457,7 @@ public class AQLable extends AQItem {
     
     /**
      * Resets scrolling to the top and re-wraps; unlike the constructors this is not wrapped in a
-     * try, so a too-small height or short last line throws to the caller.
+     * try.
      */
     public void setText(String text) {
 		notifyIndex = 0;
@@ -478,7 +478,6 @@ public class AQLable extends AQItem {
 
 		if(stringType == STRING_TYPE_ADVANCE) {
 			teampAS = new RichString(par.par, text);
-			this.text = null;
 			teampAS.convertTheArray(tempSA);
 			tempSA = null;
 		}
@@ -487,13 +486,13 @@ public class AQLable extends AQItem {
 			tempH = (height / fontsm.getHeight());
 		if (lableType == NOSCORL) {
 			if(stringType == STRING_TYPE_ADVANCE) {
-				if (teampAS.splitString.length > tempH) {
-					teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, teampAS.splitString[tempH-1].length() - 3) + "...";
+				if (tempH > 0 && teampAS.splitString.length > tempH) {
+					teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
 				}
 			}
 			else {
-				if (tempSA.length > tempH) {
-					tempSA[tempH-1] = tempSA[tempH-1].substring(0, tempSA[tempH-1].length() - 3) + "...";
+				if (tempH > 0 && tempSA.length > tempH) {
+					tempSA[tempH-1] = tempSA[tempH-1].substring(0, Math.max(0, tempSA[tempH-1].length() - 3)) + "...";
 				}
 			}
 		}
