@@ -41,6 +41,7 @@ public void run() {
 			PlatformInfo.httpTest(cNode.connectionURL);
 		}
 	    cNode.process = 0;
+	    startNet = false;
     }catch (SecurityException ex) {
 		// On failure, response holds "ERROR: " followed by a localized message.
 		startNet = false;

@@ -138,9 +138,9 @@ public class FileSingler
 				{
 					tempB = new byte[(int)conn.length()];
 					is = openInputStream();
-					// A single read call may return fewer bytes than requested, and its count is
-					// not checked.
-					is.read(tempB);
+					// a read may return fewer bytes than asked for, so it reads until all are in
+					new DataInputStream(is).readFully(tempB);
+					PlatformInfo.pauseIgnore=false;
 					try{
 						is.close();
 						is=null;
@@ -182,7 +182,7 @@ public class FileSingler
 					int tempsize=0;
 					int bufferSize=4096;
 					filesize=(int)conn.length();
-					if(filesize<bufferSize)bufferSize=filesize;
+					if(filesize<bufferSize && filesize>0)bufferSize=filesize;
 					//切分成n段当前包读取字符，最后一段截断已错开
 					int bufferNum = (filesize/bufferSize) + ((filesize%bufferSize==0)?0:1);
 					buffer = new byte[bufferSize];
@@ -191,22 +191,23 @@ public class FileSingler
 						dataout=new DataOutputStream(baos);
 					}
 					is = openInputStream();
-					// A long is used so that crc >> 8 does not sign-extend into the low 32 bits.
-					crc = 0xFFFFFFFF;
+					// A long holding 32 bits is used so that crc >> 8 does not sign-extend into them.
+					crc = 0xFFFFFFFFL;
 					//循环buffer Num次
 					for( tempsize=0; tempsize<bufferNum; tempsize++ )
 					{
 						if( tempsize==bufferNum-1 ){
 							buffer = new byte[filesize-bufferSize*tempsize];
 						}
-						is.read(buffer);
+						new DataInputStream(is).readFully(buffer);
 						if(needFileData)dataout.write(buffer);
 						for(j=0; j<buffer.length; j++ )
 						{
 							crc = (Core.adwCrc32Table[((int)(crc ^ buffer[j]) & 0xff)] ^ (crc >> 8));
 						}
 					}
-					crc = crc^0xFFFFFFFF;
+					crc = crc^0xFFFFFFFFL;
+					PlatformInfo.pauseIgnore=false;
 					// Clearing the top bit keeps the stored checksum non-negative.
 					crc &= 0x7FFFFFFF;
 					fileCrc=crc;

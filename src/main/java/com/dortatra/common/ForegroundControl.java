@@ -488,10 +488,10 @@ public class ForegroundControl  {
 			}
 		}
 		if (par.needRepaint > 0) {
+			par.needRepaint--;
 			if (par.needRepaint == 0) {
 				MainView.repaintAll();
 			}
-			par.needRepaint--;
 		}
 	}
 	
@@ -759,7 +759,7 @@ public class ForegroundControl  {
 			cellH = pageSplit[0].height;
 			g.setClip(x1, y1>y2?y2:y1, cellW, Math.abs(y1-y2));
 			for (int a = 0; a < Math.abs(y1-y2) / cellH+1; a++) {
-				g.drawImage(pageSplit[0].colorBackup, x1, y1>y2?y2:cellH * a+y1, 5);
+				g.drawImage(pageSplit[0].colorBackup, x1, cellH * a+(y1>y2?y2:y1), 5);
 			}
 		}
 		g.setClip(0, 0, MainView.width, MainView.height);

@@ -228,8 +228,7 @@ public class Mode
 	}
 	public void appendHeadText(String content)
 	{
-		// If text is null, this produces a string starting with "null".
-		text = text +"\\n"+content;
+		text = text == null ? content : text +"\\n"+content;
 		rebuildHeadText();
 	}
 	public void removeHeadText()
@@ -425,14 +424,18 @@ public class Mode
 			int tempIndex = scrollerIndexBackup;
 			// Starting from the item focused before scrolling, this walks down while the item's
 			// focused part is above the viewport and up while it is below. It stops at the list
-			// ends, so focus always lands on an in-range item. It assumes each visited item has a
-			// valid focusItems entry at focusIndex.
+			// ends, or where it would turn back, so focus always lands on an in-range item. It
+			// assumes each visited item has a valid focusItems entry at focusIndex.
+			int direction = 0;
 			for(;;)
 			{
 				AQItem tItem = itemVector.elementAt(tempIndex);
 				AQFocusItem tAQFI = tItem.focusItems.elementAt(tItem.focusIndex);
 				if(tAQFI.y + tAQFI.height - (MainView.backGroundHeadHeight + 4 + displayMargineH + MainView.fontBoMID.getHeight()) < curH)//移动到下一个去
 				{
+					if(direction < 0)
+						break;
+					direction = 1;
 					tempIndex++;
 					if(tempIndex >= itemVector.size())
 					{
@@ -443,6 +446,9 @@ public class Mode
 				}
 				else if (tAQFI.y - (MainView.backGroundHeadHeight + 4 + displayMargineH + MainView.fontBoMID.getHeight()) > curH + (SCREENHEIGHT - MainView.softkeyHeight -4 - displayMargineH))//移动到上一个去
 				{
+					if(direction > 0)
+						break;
+					direction = -1;
 					tempIndex--;
 					if(tempIndex < 0)
 					{
@@ -471,13 +477,12 @@ public class Mode
 		// afterwards, so both adjustments must stay paired.
 		if(isDmode)
 			curH = curH - dmodeY;
-		int focunIndex = 0;
+		int focunIndex = -1;
 		for (int i = 0 ;i < itemVector.size() ;i++ )
 		{
 			AQItem tempItem = itemVector.elementAt(i);
 			// The focused item is skipped in the loop and painted last, so it always draws on top.
-			// It is painted even when off screen. With no focused item, item 0 is painted a second
-			// time.
+			// It is painted even when off screen. With no focused item, nothing is painted again.
 			if(!tempItem.focusing)
 			{
 				if(!tempItem.visiable)
@@ -492,7 +497,8 @@ public class Mode
 			else
 				focunIndex = i;
 		}	
-		itemVector.elementAt(focunIndex).paint(g);
+		if(focunIndex != -1)
+			itemVector.elementAt(focunIndex).paint(g);
 		
 		if(isDmode)
 			curH = curH + dmodeY;
@@ -585,10 +591,12 @@ public class Mode
 		aItem.itemIndex = itemVector.size() - 1;
 		// Adding an item only ever grows canvasHeight. updataCanvasHeight recomputes it from
 		// scratch.
-		if(aItem.y + aItem.height > canvasHeight)
+		// In dialog mode item positions are offset by dmodeY, as in updataCanvasHeight.
+		int bottom = aItem.y + (isDmode ? dmodeY : 0) + aItem.height;
+		if(bottom > canvasHeight)
 		{
 			PlatformInfo.log("canvasHeight change " + canvasHeight);
-			canvasHeight = aItem.y + aItem.height;
+			canvasHeight = bottom;
 			
 		}
 	}

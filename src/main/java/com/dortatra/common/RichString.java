@@ -263,6 +263,13 @@ public class RichString {
         // No format change after position 0 means the whole line shares one style, including the
         // case where the first byte is 0 and the loop never switched font or colour.
         if (currentIndex == 0) {
+            int tc = getBackGroundColor(currentFormat);
+            if (tc != -1) {
+                int textColor = g.getColor();
+                g.setColor(tc);
+                g.fillRect(x, y, PlatformInfo.getStringPixWidth(con, g.getFont()), g.getFont().getHeight());
+                g.setColor(textColor);
+            }
             g.drawString(con, x, y, 5);
             if (currentFormat != 0) {
                 g.setFont(defaultF);
