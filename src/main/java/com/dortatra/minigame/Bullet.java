@@ -163,7 +163,8 @@ class Bullet {
         if (die) {
             g.drawImage(par.images[25 + run_count].tI, x + wid / 2, y + hei / 2, 48);
         } else {
-            if (type == NORMAL) {
+            // only a split bullet is one cell of its card; the others are the whole card
+            if (type != SPLIT) {
                 MainView.pai[index].paint(g, x, y, 0);
             } else {
                 g.setClip(x, y, cellW, cellH);

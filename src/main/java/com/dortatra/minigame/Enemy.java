@@ -154,11 +154,11 @@ class Enemy {
 					par.enemys.addElement(new Enemy(par, Terminal_1000, x - 10, y, -10, 0));
 
 					par.enemys.addElement(new Enemy(par, Terminal_800, x - 10, y - 10, -6, -6));
+					// Death here does not go through die(), so exploding gives no score and drops
+					// no item.
+					die = true;
+					run_count = 0;
 				}
-				// Death here does not go through die(), so exploding gives no score and drops no
-				// item.
-				die = true;
-				run_count = 0;
 			}
 			break;
 		case Terminal_S:
@@ -528,7 +528,6 @@ class Enemy {
 				g.drawImage(par.images[12+run_count/4%3], x + wid / 2, y + hei / 2,speedx>0?0:16777216 );
 
 			}
-			g.fillRect(x, y, wid, hei);
 			break;
 
 		case Terminal_S:

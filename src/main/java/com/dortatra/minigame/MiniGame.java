@@ -574,7 +574,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
         x = Math.abs(x);
         y = Math.abs(y);
         int mn = MIN(x, y);
-        return (x + y - (mn - 1) - ( mn >> 2) - (mn >> 4));
+        return (x + y - (mn >> 1) - ( mn >> 2) + (mn >> 4));
     }
     
     public int MIN(int x,int y)

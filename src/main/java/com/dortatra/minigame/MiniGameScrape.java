@@ -166,8 +166,8 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 				pW=answerPai.elementAt(0).mImage.width;
 				pH=answerPai.elementAt(0).mImage.height;
 				// The target is picked from the options already drawn, which guarantees it appears
-				// among them. Its index is in 0..count-2.
-				id=r.nextInt(answerNum[roundIndex-1]-1);
+				// among them. Its index is in 0..count-1.
+				id=r.nextInt(answerNum[roundIndex-1]);
 				if(markPai!=null){
 					markPai.clear();
 					markPai=null;
@@ -570,9 +570,9 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 						}
 					}else{
 						for(int y=Math.min(savepy,py);y<=Math.max(savepy,py);y++){
-							// This mirrors the branch above with the axes swapped; here the
-							// divisor (savepy-py) is non-zero.
-							int tempx=(y-savepy)*(savepx-px)/(savepy-py)+savepx;
+							// This mirrors the branch above with the axes swapped; the divisor
+							// (savepy-py) is zero only when the point did not move.
+							int tempx=savepy==py?px:(y-savepy)*(savepx-px)/(savepy-py)+savepx;
 							for(int j=eraseR*-1;j<eraseR;j++){
 								if(y>=0&&y/markH<1&&tempx+j>=0&&(tempx+j)/markW<1){
 									markArray[(y)*markW+(tempx+j)]&=eraseMark[(eraseR)*images[IMAGE_ERASE].width+(eraseR+j)];

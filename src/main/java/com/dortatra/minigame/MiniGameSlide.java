@@ -768,11 +768,12 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 						g.drawRect(SCREENWIDTH / 2 + (a - 2) * paiW + b % fixa * sW, SCREENHEIGHT / 2 - paiH / 2 + (b / fixa) * sH, sW, sH);
 					}
 					// Bomb shards are spawned from the paint path, at the single paint call where
-					// bombTime is 50; the bullet list is cleared first and each of the 4 tiles
-					// adds 16 pieces with speeds fanned by b%4 and signed by b/4.
+					// bombTime is 50; the bullet list is cleared before the first tile and each of
+					// the 4 tiles adds 16 pieces with speeds fanned by b%4 and signed by b/4.
 					if (bombTime == 50)
 					{
-						bullets.removeAllElements();
+						if (a == 0)
+							bullets.removeAllElements();
 						for (int b = 0; b < fixa * fixa; b++)
 						{
 							bullets.addElement(new Bullet(this, a * 14 + 22, 1, b % 6, SCREENWIDTH / 2 + (a - 2) * paiW + b % fixa * sW, SCREENHEIGHT / 2 - paiH / 2 + (b / fixa) * sH, 10 * (b % 4) * (b / 4 % 2 == 0?1:-1) / 3, 10 * (3 - b % 4) * (b / 4 % 2 == 0?1:-1) / 3));

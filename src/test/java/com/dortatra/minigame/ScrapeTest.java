@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dortatra.MainView;
 import com.dortatra.Phone;
 import com.dortatra.common.AQDialog;
 import com.dortatra.common.AQLable;
@@ -54,6 +55,25 @@ public class ScrapeTest {
 		phone.until(() -> game.subRound == 2);
 		assertTrue(game.score > 0);
 		assertEquals(game.timeLimit, game.score);
+	}
+
+	@Test
+	public void aRestingFingerScratchesOnAndAnyOptionCanBeTheTarget() throws Exception {
+		Play.tryIt(phone, game);
+		// the same point on two frames
+		MainView.pointDragX = MainView.pointDragY = 240;
+		game.pointInGame();
+		game.pointInGame();
+		MainView.pointDragX = MainView.pointDragY = -1;
+		// round 1 has two options: the second is the target about half the time
+		boolean last = false;
+		for (int turn = 0; turn < 30 && !last; turn++) {
+			game.prepare = false;
+			game.initTurn();
+			while (!game.prepare) Thread.sleep(5);
+			last = game.markPai._id == game.answerPai.lastElement()._id;
+		}
+		assertTrue(last);
 	}
 
 	@Test

@@ -3,6 +3,10 @@ package com.dortatra.minigame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.dortatra.Graphics;
 import com.dortatra.Phone;
 import com.dortatra.common.AQDialog;
 import com.dortatra.common.Core;
@@ -82,5 +86,27 @@ public class SlideTest {
 		assertEquals("Sorry, only the VIP customers can play the full game!", ((AQDialog) phone.top()).text);
 		assertEquals(2, game.roundIndex);
 		assertEquals(MiniGame.STATUS_READY, game.status);
+	}
+
+	@Test
+	public void aBombBurstsAfterItsFuseItsSpriteAndJumpBulletsShowAndDistancesHoldTheirLength() {
+		Enemy bomb = new Enemy(game, Enemy.Terminal_2000, 146, 200, 0, 0);
+		bomb.run_count = 50;
+		game.enemys.addElement(bomb);
+		phone.until(() -> bomb.die);
+		assertEquals(11, bomb.bomb);
+
+		Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		Graphics g = new Graphics();
+		g.setCanvas(new Canvas(screen));
+		g.setColor(0xFF123456);
+		Enemy sprite = new Enemy(game, Enemy.Terminal_2000, 20, 20, 0, 0);
+		sprite.paint(g);
+		assertTrue(screen.getPixel(20 + sprite.wid / 2, 20 + sprite.hei / 2) != 0xFF123456);
+		new Bullet(game, game.gun, Bullet.JUMP, 0, 100, 300, 0, 0).paint(g);
+		assertTrue(screen.getPixel(100 + game.paiW / 2, 300 + game.paiH / 2) != 0);
+
+		assertEquals(30, game.faseDistance(30, 0));
+		assertTrue(Math.abs(game.faseDistance(10, 10) - 14) <= 1);
 	}
 }
