@@ -216,14 +216,14 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 		// array is longer.
 		if (PlatformInfo.appVersion == 1) {
 			for (int i = 0; i < Core.miniGameLock.length; i++) {
+				temp = null;
 				if (i == 0 && scrapeGame != null) temp = scrapeGame;
 				if (i == 1 && slideGame != null) temp = slideGame;
 				if (i == 2 && stareGame != null) temp = stareGame;
 
 				if (i == 3) break;
-				// temp keeps the previous thumbnail when the current one is null, so a lock icon
-				// can land on the wrong image.
-				if (Core.miniGameLock[i] == 1) g.drawImage(ForegroundControl.iconImage[1].tI, temp.x + temp.width - 10, temp.y - curH + temp.height - 10,  10);
+				// a game without a thumbnail gets no lock icon
+				if (Core.miniGameLock[i] == 1 && temp != null) g.drawImage(ForegroundControl.iconImage[1].tI, temp.x + temp.width - 10, temp.y - curH + temp.height - 10,  10);
 			}
 		}
 

@@ -87,8 +87,8 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 		
 		if(Core.currentGameIndex == 0)
 		{
-			// Chart type 3 maps to focus slot 2; other types are passed through as the slot index.
-			typeC.setFocusing(_chartType==3?2:_chartType);
+			// Chart type 3 is focus slot 1 and type 1 slot 0, as commandAction maps them.
+			typeC.setFocusing(_chartType==3?1:0);
 		}
 	}
 	

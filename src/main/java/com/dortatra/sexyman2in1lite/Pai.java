@@ -193,9 +193,8 @@ public class Pai {
 				backImage.close();
 		}
 		backImage = MainView.themeContent.getCardImageFromDat(Core.tarotCardType+0, 78, true);
-		// Zoomed only when both width and height differ; a match on one side keeps the loaded
-		// size.
-		if(backImage.width!=width&&backImage.height!=height)
+		// Zoomed when the width or the height differs.
+		if(backImage.width!=width||backImage.height!=height)
 			backImage = PlatformInfo.zoomImage(backImage, width, height, true, false, false);
 		
 		paiBackWidth = backImage.width;
@@ -213,8 +212,8 @@ public class Pai {
 		if(mImage!=null)
 			mImage.close();
 		mImage = MainView.themeContent.getCardImageFromDat(Core.tarotCardType+0, _id, true);
-		// Same rule as the back: a match in one dimension skips zooming.
-		if(mImage.width!=width&&mImage.height!=height)
+		// Same rule as the back: zoomed when either side differs.
+		if(mImage.width!=width||mImage.height!=height)
 			mImage = PlatformInfo.zoomImage(mImage, width, height, true, false, false);
 	}
 	
@@ -266,6 +265,9 @@ public class Pai {
 			// Half the shrink, doubled in the width: width 40, frame 5 gives offset 10 and width
 			// 20.
 			offset = paiBackWidth/2*(paintCount/10==0?paintCount%10:10 - paintCount%10)/10;
+			// At frame 10 the width is 0, so nothing is drawn for that frame, as in the opening flip.
+			if(offset*2 < paiBackWidth)
+			{
 				if(paintCount/10 == 0)
 				{
 					tempImage = PlatformInfo.zoomImage(mImage, paiBackWidth-offset*2, paiBackHeight, true, true,false);
@@ -274,9 +276,9 @@ public class Pai {
 				{
 					tempImage = PlatformInfo.zoomImage(backImage, paiBackWidth-offset*2, paiBackHeight, true, true,false);
 				}
-				// Drawn without the zero-width check of the opening flip.
 				g.drawImage(tempImage,paiBackWidth/2+x, paiBackHeight/2+y,(reversed?180:0)+(lie?90:aAngle));
 				tempImage = null;
+			}
 			paintCount++;
 			if(paintCount >= 20)
 			{

@@ -201,11 +201,14 @@ public class SexyMan extends Activity
 							}
 								break;
 	   	 case CROP_DONE:
+							 // a cancelled crop hands back no data and leaves the face as it is
+							 if (data == null) break;
 							 try
 						     {
 								PlatformInfo.log("CROP_DONE: "+data.getAction());
 								InputStream in = new FileInputStream(mTempFilePath);
 								Bitmap bm = BitmapFactory.decodeStream(in);
+								in.close();
 								if(bm != null)
 								{
 									PlatformInfo.log("CROP_DONE: "+bm);

@@ -98,6 +98,9 @@ public class AccountTest {
 		shadowOf(phone.activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent("file://" + picked.path));
 		phone.frames(2);
 		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));
+		// a cancelled crop changes nothing
+		phone.activity.onActivityResult(SexyMan.CROP_DONE, Activity.RESULT_CANCELED, null);
+		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));
 		phone = phone.restart();
 		account = openAccount(phone);
 		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
+import com.dortatra.Graphics;
 import com.dortatra.MainView;
 import com.dortatra.Phone;
 import com.dortatra.common.AQButton;
@@ -71,5 +74,19 @@ public class PickerTest {
 		assertEquals("market://search?q=pub:\"Example Publisher\"", store.getDataString());
 		assertTrue(MainView.exit);
 		assertArrayEquals(new int[] {1, 1, 1, 1}, Core.miniGameLock);
+	}
+
+	@Test
+	public void aClosingCardFlipShowsNoCardAtItsMiddleFrame() {
+		Pai card = new Pai(0);
+		card.setForeImage();
+		card.setPaintStatus(Pai.PAINT_OPEN_TO_CLOSE);
+		Graphics g = new Graphics();
+		g.setCanvas(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		for (int frame = 0; frame < 10; frame++) card.paint(g, 0, 0, 0);
+		Bitmap middle = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		g.setCanvas(new Canvas(middle));
+		card.paint(g, 0, 0, 0);
+		assertEquals(0, middle.getPixel(Pai.paiBackWidth / 4, Pai.paiBackHeight / 2));
 	}
 }

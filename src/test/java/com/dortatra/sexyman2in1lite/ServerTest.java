@@ -11,6 +11,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.dortatra.Phone;
+import com.dortatra.common.AQCommand;
 import com.dortatra.common.AQDialog;
 import com.dortatra.common.ConnectNode;
 import com.dortatra.common.Core;
@@ -122,6 +123,9 @@ public class ServerTest {
 		phone.tap(Spot.of(chart.typeC, 1));
 		phone.frames(30);
 		assertEquals(3, server.chartRequests);
+		// a chart of each type lights its own slot, as commandAction maps them
+		for (int type : new int[] {1, 3})
+			assertEquals(AQCommand.PAINT_FOCUS, new ModePlayersChart(phone.view, new Player[0], 0, type).typeC.paintStatus[type == 3 ? 1 : 0]);
 		phone.stop();
 	}
 
