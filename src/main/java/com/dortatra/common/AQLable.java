@@ -81,14 +81,13 @@ public class AQLable extends AQItem {
 				tempSA = null;
 			}
 			// Visible line count, e.g. height 60 with fontHeight 20 gives 3 lines; a height under
-			// one line gives 0 and the tempH-1 index below throws, which the catch swallows.
+			// one line gives 0, and then no line is cut.
 			int tempH = (height / Mode.fontHeight);
 			if (lableType == NOSCORL) {
 				if(stringType == STRING_TYPE_ADVANCE) {
 					if (tempH > 0 && teampAS.splitString.length > tempH) {
 						// The last visible line loses its last three characters to make room for
-						// "..."; a line shorter than three characters throws and the label keeps
-						// the untruncated lines.
+						// "..."; a line shorter than three characters loses all of them.
 						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
 					}
 				}

@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Wraps one MyFile. Constructor failures only set Core.readFilePermission and leave conn null, so
@@ -125,7 +124,7 @@ public class FileSingler
 	
 	public boolean readSize()
 	{
-		InputStream is = null;
+		DataInputStream is = null;
 		try{
 			if(conn!=null)
 			{
@@ -139,7 +138,7 @@ public class FileSingler
 					tempB = new byte[(int)conn.length()];
 					is = openInputStream();
 					// a read may return fewer bytes than asked for, so it reads until all are in
-					new DataInputStream(is).readFully(tempB);
+					is.readFully(tempB);
 					PlatformInfo.pauseIgnore=false;
 					try{
 						is.close();
@@ -166,7 +165,7 @@ public class FileSingler
 	
 	public boolean readFileCRC(boolean needFileData)
 	{
-		InputStream is = null;
+		DataInputStream is = null;
 		long crc = 0;
 		int j = 0;
 		int filesize=0;
@@ -199,7 +198,7 @@ public class FileSingler
 						if( tempsize==bufferNum-1 ){
 							buffer = new byte[filesize-bufferSize*tempsize];
 						}
-						new DataInputStream(is).readFully(buffer);
+						is.readFully(buffer);
 						if(needFileData)dataout.write(buffer);
 						for(j=0; j<buffer.length; j++ )
 						{
