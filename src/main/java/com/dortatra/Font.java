@@ -110,14 +110,14 @@ public class Font {
         }
         int toFind = 0;
         boolean isBold = false;
-        if ((style & Font.STYLE_BOLD) == 1) {
+        if ((style & Font.STYLE_BOLD) == Font.STYLE_BOLD) {
             toFind += Font.STYLE_BOLD;
             isBold = true;
         }
-        if ((style & Font.STYLE_ITALIC) == 2) {
+        if ((style & Font.STYLE_ITALIC) == Font.STYLE_ITALIC) {
             toFind += Font.STYLE_ITALIC;
         }
-        if ((style & Font.STYLE_UNDERLINED) == 4) {
+        if ((style & Font.STYLE_UNDERLINED) == Font.STYLE_UNDERLINED) {
             tf.isUnderline = true;
         } else {
             tf.isUnderline = false;
@@ -146,14 +146,14 @@ public class Font {
         }
         boolean isBold = false;
         int toFind = 0;
-        if ((style & Font.STYLE_BOLD) == 1) {
+        if ((style & Font.STYLE_BOLD) == Font.STYLE_BOLD) {
             toFind += Font.STYLE_BOLD;
             isBold = true;
         }
-        if ((style & Font.STYLE_ITALIC) == 2) {
+        if ((style & Font.STYLE_ITALIC) == Font.STYLE_ITALIC) {
             toFind += Font.STYLE_ITALIC;
         }
-        if ((style & Font.STYLE_UNDERLINED) == 4) {
+        if ((style & Font.STYLE_UNDERLINED) == Font.STYLE_UNDERLINED) {
             tf.isUnderline = true;
         } else {
             tf.isUnderline = false;
@@ -183,14 +183,14 @@ public class Font {
         }
         int toFind = 0;
 
-        if ((style & Font.STYLE_BOLD) == 1) {
+        if ((style & Font.STYLE_BOLD) == Font.STYLE_BOLD) {
             toFind += Font.STYLE_BOLD;
         }
-        if ((style & Font.STYLE_ITALIC) == 2) {
+        if ((style & Font.STYLE_ITALIC) == Font.STYLE_ITALIC) {
             toFind += Font.STYLE_ITALIC;
         }
 
-        if ((style & Font.STYLE_UNDERLINED) == 4) {
+        if ((style & Font.STYLE_UNDERLINED) == Font.STYLE_UNDERLINED) {
             tf.isUnderline = true;
         } else {
             tf.isUnderline = false;

@@ -56,7 +56,7 @@ public class Graphics {
 	private static int blueDelta = 0;
 	private static int step = 0;
 	private static int lastIndex = 0;
-	private static int curColor = 0;
+	private static int lastStep = 0;
 
 	public Graphics() {
 		mpaint = new Paint();
@@ -136,19 +136,19 @@ public class Graphics {
 		// drawText takes a baseline y; TOP moves it down by the text size and VCENTER by half of
 		// it. With no horizontal flag the Paint keeps its last alignment.
 		top = 0;
-		if ((align & RIGHT) == 2) {
+		if ((align & RIGHT) == RIGHT) {
 			mpaint.setTextAlign(Paint.Align.RIGHT);
-		} else if ((align & LEFT) == 1) {
+		} else if ((align & LEFT) == LEFT) {
 			mpaint.setTextAlign(Paint.Align.LEFT);
 		}
-		else if ((align &HCENTER) == 16) {
+		else if ((align & HCENTER) == HCENTER) {
 			mpaint.setTextAlign(Paint.Align.CENTER);
 			
 		} 
-		if ((align & TOP)==4) {
+		if ((align & TOP) == TOP) {
 			top = fontHeight;
 		}
-		else if ((align &VCENTER) == 32) {
+		else if ((align & VCENTER) == VCENTER) {
 			top = fontHeight/2;
 		}
 		
@@ -195,7 +195,7 @@ public class Graphics {
 		}
 		mMatrix.postTranslate(x - im.width / 2, y - im.height / 2);
 
-		mCanvas.drawBitmap(im.tI, mMatrix, mpaint);
+		mCanvas.drawBitmap(im.bitmap, mMatrix, mpaint);
 		// mMatrix is reused across calls, so it is reset after drawing, otherwise the next image
 		// would stack these transforms.
 		mMatrix.reset();
@@ -209,17 +209,17 @@ public class Graphics {
 	public void drawImage(Bitmap im, int x, int y, int align) {
 		top = 0;
 		left = 0;
-		if ((align & RIGHT)==2) {
+		if ((align & RIGHT) == RIGHT) {
 			left = im.getWidth()*(-1);
 		} 
-		if ((align & BOTTOM) == 8){
+		if ((align & BOTTOM) == BOTTOM){
 			top = im.getHeight()*(-1);
 		}
-		if ((align & HCENTER) == 16){
+		if ((align & HCENTER) == HCENTER){
 			
 			left = im.getWidth()*(-1)/2;
 		}
-		if ((align & VCENTER) == 32){
+		if ((align & VCENTER) == VCENTER){
 			top = im.getHeight()*(-1)/2;
 		}
 		
@@ -232,10 +232,10 @@ public class Graphics {
 		mCanvas.drawRoundRect(new RectF(x, y, x + wid, y + hei), rx, ry, mpaint);
 	}
 
-	public void fillStrikRoundRect(int x, int y, int wid, int hei, int rx, int ry, int stirkW) {
+	public void fillStrokeRoundRect(int x, int y, int wid, int hei, int rx, int ry, int strokeW) {
 		mpaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		// The outline takes stirkW; other outlines go back to the hairline width after it.
-		mpaint.setStrokeWidth(stirkW);
+		// The outline takes strokeW; other outlines go back to the hairline width after it.
+		mpaint.setStrokeWidth(strokeW);
 		mCanvas.drawRoundRect(new RectF(x, y, x + wid, y + hei), rx, ry, mpaint);
 		mpaint.setStrokeWidth(0);
 	}
@@ -276,7 +276,7 @@ public class Graphics {
 		blueDelta = endBlue - startBlue;
 		step = max(Math.abs(alphaDelta), max(Math.abs(redDelta), max(Math.abs(greenDelta), Math.abs(blueDelta))));
 		lastIndex = 0;
-		curColor = 0;
+		lastStep = 0;
 		step /= 2;
 		// (nearly) equal colours still need at least one band
 		if (step < 1) {
@@ -288,10 +288,10 @@ public class Graphics {
 			if (hei * z / step > lastIndex) {
 				// Each band uses the colour from the previous step, so the end colour c2 itself is
 				// never reached.
-				tempColor = (startAlpha + ((alphaDelta * curColor) / step)) << 24 | (startRed + ((redDelta * curColor) / step)) << 16 | (startGreen + ((greenDelta * curColor) / step)) << 8 | (startBlue + ((blueDelta * curColor) / step));
+				tempColor = (startAlpha + ((alphaDelta * lastStep) / step)) << 24 | (startRed + ((redDelta * lastStep) / step)) << 16 | (startGreen + ((greenDelta * lastStep) / step)) << 8 | (startBlue + ((blueDelta * lastStep) / step));
 				setColor(tempColor);
 				fillRect(x, y+lastIndex, wid, hei * z / step - lastIndex);
-				curColor = z;
+				lastStep = z;
 				lastIndex = hei * z / step;
 			}
 		}
@@ -318,7 +318,7 @@ public class Graphics {
 		step = max(Math.abs(alphaDelta), max(Math.abs(redDelta), max(Math
 				.abs(greenDelta), Math.abs(blueDelta))));
 		lastIndex = 0;
-		curColor = 0;
+		lastStep = 0;
 		step /= 2;
 		// (nearly) equal colours still need at least one band
 		if (step < 1) {
@@ -326,14 +326,14 @@ public class Graphics {
 		}
 		for (int z = 0; z <=step; z++) {
 			if (wid * z / step > lastIndex) {
-				tempColor = (startAlpha + ((alphaDelta * curColor) / step)) << 24
-						| (startRed + ((redDelta * curColor) / step)) << 16
-						| (startGreen + ((greenDelta * curColor) / step)) << 8
-						| (startBlue + ((blueDelta * curColor) / step));
+				tempColor = (startAlpha + ((alphaDelta * lastStep) / step)) << 24
+						| (startRed + ((redDelta * lastStep) / step)) << 16
+						| (startGreen + ((greenDelta * lastStep) / step)) << 8
+						| (startBlue + ((blueDelta * lastStep) / step));
 
 				setColor(tempColor);
 				fillRect(lastIndex + x, y, wid * z / step - lastIndex, hei);
-				curColor= z;
+				lastStep= z;
 				lastIndex = wid * z / step;
 			}
 
@@ -359,9 +359,9 @@ public class Graphics {
 		mCanvas.drawCircle(x, y, r, mpaint);
 	}
 
-	public void fillStrikArc(int x, int y, int wid,int hei,int start,int over,int stirkW){
+	public void fillStrokeArc(int x, int y, int wid,int hei,int start,int over,int strokeW){
 		mpaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		mpaint.setStrokeWidth(stirkW);
+		mpaint.setStrokeWidth(strokeW);
 		mCanvas.drawArc(new RectF(x,y,x+wid,y+hei),start, over, true,mpaint);
 		mpaint.setStrokeWidth(0);
 	}

@@ -80,7 +80,7 @@ public class MMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 				mplayer.setOnCompletionListener(this);
 				mplayer.setOnErrorListener(this);
 				// Looping is set from playType, so playType must be assigned before this runs.
-				this.repeat(playType!=0);
+				this.repeat(playType!=ONCE);
 				status = MMediaPlayer.INITED;
 			} catch (Exception e) {
 				PlatformInfo.log("Sure", "init player: " + e.toString());
@@ -97,7 +97,7 @@ public class MMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 				mplayer.setOnCompletionListener(this);
 				mplayer.setOnErrorListener(this);
 				mplayer.setOnBufferingUpdateListener(this);
-				this.repeat(playType!=0);
+				this.repeat(playType!=ONCE);
 				mplayer.prepare();
 				PlatformInfo.log("Sure", "MMediaPlayer=>player stream create");
 			} catch (Exception ex) {
@@ -121,7 +121,7 @@ public class MMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 				mplayer.setOnCompletionListener(this);
 				mplayer.setOnErrorListener(this);
 				mplayer.setOnBufferingUpdateListener(this);
-				this.repeat(playType!=0);
+				this.repeat(playType!=ONCE);
 				mplayer.prepare();
 				PlatformInfo.log("Sure", "MMediaPlayer=>player create");
 				status = MMediaPlayer.INITED;
@@ -154,13 +154,13 @@ public class MMediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlay
 
 	}
 
-	public void repare() {
+	public void prepare() {
 		if (mplayer != null)
 			try {
 				mplayer.prepare();
 				status = MMediaPlayer.INITED;
 			} catch (Exception e) {
-				PlatformInfo.log("Sure", "repare: " + e.toString());
+				PlatformInfo.log("Sure", "prepare: " + e.toString());
 			}
 	}
 

@@ -212,11 +212,11 @@ public class MainView extends View implements Runnable, ConnectionListener {
 		// until it returns to 0.
 		splashPageIndex = 1;
 
-		fontSM = Font.getFont(0, 0, 2);
-		fontBoSM = Font.getFont(0, 1, 2);
-		fontMID = Font.getFont(0, 0, 1);
-		fontBoMID = Font.getFont(0, 1, 1);
-		fontBoLar = Font.getFont(0, 1, 0);
+		fontSM = Font.getFont(Font.FACE_DEFAULT, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		fontBoSM = Font.getFont(Font.FACE_DEFAULT, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		fontMID = Font.getFont(Font.FACE_DEFAULT, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		fontBoMID = Font.getFont(Font.FACE_DEFAULT, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		fontBoLar = Font.getFont(Font.FACE_DEFAULT, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
 		if (musicPlayer == null) {
 			musicPlayer = new MMediaManager(mCxt);
@@ -778,15 +778,15 @@ public class MainView extends View implements Runnable, ConnectionListener {
 				+ lengthLimit + ")";
 
 		Intent i = new Intent(home, SWindowTextEditor.class);
-		i.putExtra("EditTitle", txtName + temp);
-		i.putExtra("EditContent", txtText);
-		i.putExtra("ButtonConfirm",
+		i.putExtra(PlatformInfo.TXTEDIT_KEY_TITLE, txtName + temp);
+		i.putExtra(PlatformInfo.TXTEDIT_KEY_BODY, txtText);
+		i.putExtra(PlatformInfo.TXTEDIT_BUTTON_CONFIRM,
 				Core.localizationContent
 						.getStringFromDat(36));
-		i.putExtra("ButtonCancel",
+		i.putExtra(PlatformInfo.TXTEDIT_BUTTON_CANCEL,
 				Core.localizationContent
 						.getStringFromDat(26));
-		i.putExtra("Type", type + "");
+		i.putExtra(PlatformInfo.TXTEDIT_TYPE, type + "");
 
 		// Request code 0; the result comes back through the host Activity.
 		home.startActivityForResult(i, 0);

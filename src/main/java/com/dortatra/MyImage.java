@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 /**
- * Wraps an Android Bitmap in tI, caching its width and height so callers can read the size without
+ * Wraps an Android Bitmap, caching its width and height so callers can read the size without
  * touching the bitmap.
  */
 public class MyImage
@@ -20,37 +20,37 @@ public class MyImage
 	public static final int TRANS_ROT270 = 0x71000000;
 	public static final int TRANS_ROT90 = 0x08000000;
 
-	public Bitmap tI;
+	public Bitmap bitmap;
 	public Bitmap colorBackup;
 	public int width;
 	public int height;
 
 	public MyImage()
 	{
-		tI = null;
+		bitmap = null;
 	}
 
 	public MyImage(Bitmap bmp)
 	{
-		if (tI != null)
+		if (bitmap != null)
 		{
-			tI = null;
+			bitmap = null;
 		}
-		tI = bmp;
-		width = tI.getWidth();
-		height = tI.getHeight();
+		bitmap = bmp;
+		width = bitmap.getWidth();
+		height = bitmap.getHeight();
 	} // MyImage constr
 
 	public MyImage(byte[] imageData, int imageOffset, int imageLength)
 	{
-		tI = BitmapFactory.decodeByteArray(imageData, imageOffset, imageLength);
-		width = tI.getWidth();
-		height = tI.getHeight();
+		bitmap = BitmapFactory.decodeByteArray(imageData, imageOffset, imageLength);
+		width = bitmap.getWidth();
+		height = bitmap.getHeight();
 	} // MyImage constr
 
 	public void close()
 	{
-		tI = null;
+		bitmap = null;
 		colorBackup = null;
 	} // close
 
@@ -73,31 +73,31 @@ public class MyImage
 	 * Only codes 5, 3 and 6 are remapped (to 90, 180, 270); any other value is used directly as
 	 * degrees.
 	 */
-	public void rotate(int scale) // direction code, mapped to degrees
+	public void rotate(int direction) // direction code, mapped to degrees
 	{
-		if (tI == null) return;
-		if (scale == 0)
+		if (bitmap == null) return;
+		if (direction == 0)
 		{
-			scale = 0;
-		} else if (scale == 5)
+			direction = 0;
+		} else if (direction == 5)
 		{
-			scale = 90;
-		} else if (scale == 3)
+			direction = 90;
+		} else if (direction == 3)
 		{
-			scale = 180;
-		} else if (scale == 6)
+			direction = 180;
+		} else if (direction == 6)
 		{
-			scale = 270;
+			direction = 270;
 		}
 		try
 		{
 			Matrix mt = new Matrix();
-			mt.setRotate(scale);
-			// The new bitmap replaces tI, and a 90 or 270 rotation swaps width and height, so the
-			// cached size is refreshed. On failure tI and the size stay unchanged.
-			tI = Bitmap.createBitmap(tI, 0, 0, width, height, mt, false);
-			width = tI.getWidth();
-			height = tI.getHeight();
+			mt.setRotate(direction);
+			// The rotated bitmap replaces the old one, and a 90 or 270 rotation swaps width and height, so the
+			// cached size is refreshed. On failure the bitmap and the size stay unchanged.
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, mt, false);
+			width = bitmap.getWidth();
+			height = bitmap.getHeight();
 		} catch (Exception e)
 		{
 		}
@@ -112,7 +112,7 @@ public class MyImage
 		int[] line_buffer = new int[width];
 		for (int row = 0; row < height; row++)
 		{
-			tI.getPixels(line_buffer, 0, width, 0, row, width, 1);
+			bitmap.getPixels(line_buffer, 0, width, 0, row, width, 1);
 			for (int column = 0; column < width; column++)
 			{
 				int pixel = line_buffer[column];
@@ -142,7 +142,7 @@ public class MyImage
 		int[] line_buffer = new int[width];
 		for (int row = 0; row < height; row++)
 		{
-			tI.getPixels(line_buffer, 0, width, 0, row, width, 1);
+			bitmap.getPixels(line_buffer, 0, width, 0, row, width, 1);
 			for (int column = 0; column < width; column++)
 			{
 				int pixel = line_buffer[column];
@@ -172,7 +172,7 @@ public class MyImage
 			PlatformInfo.log("colorBackup: ");
 			for (int row = 0; row < height; row++)
 			{
-				tI.getPixels(line_buffer, 0, width, 0, row, width, 1);
+				bitmap.getPixels(line_buffer, 0, width, 0, row, width, 1);
 				for (int column = 0; column < width; column++)
 				{
 					line_buffer[column] = line_buffer[column] | destColor;
@@ -193,14 +193,14 @@ public class MyImage
 	{
 		width = other.width;
 		height = other.height;
-		tI = Bitmap.createBitmap(other.width, other.height, Bitmap.Config.ARGB_8888);
+		bitmap = Bitmap.createBitmap(other.width, other.height, Bitmap.Config.ARGB_8888);
 		try
 		{
 			int[] line_buffer = new int[width];
 			for (int row = 0; row < height; row++)
 			{
-				other.tI.getPixels(line_buffer, 0, width, 0, row, width, 1);
-				tI.setPixels(line_buffer, 0, width, 0, row, width, 1);
+				other.bitmap.getPixels(line_buffer, 0, width, 0, row, width, 1);
+				bitmap.setPixels(line_buffer, 0, width, 0, row, width, 1);
 			}
 		} catch (Exception e)
 		{

@@ -45,7 +45,7 @@ public class MyLocation
 		@Override
 		public void onLocationChanged(Location loc)
 		{
-			PlatformInfo.log("===>>> MinhaLocalizacaoListener onLocationChanged");
+			PlatformInfo.log("===>>> MyLocationListener onLocationChanged");
 			if (loc != null)
 			{
 				PlatformInfo.log("Location changed : Lat: " + loc.getLatitude() + " Lng: " + loc.getLongitude());

@@ -55,7 +55,7 @@ public class PlatformInfo {
 
 	public static boolean pauseIgnore=false;
 
-	static MyContext pm;
+	static MyContext context;
 	public static int appVersion = VERSION_LITE;
 
 	static TelephonyManager tm;
@@ -104,7 +104,7 @@ public class PlatformInfo {
 		try {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bao);
-			thumbnail.tI
+			thumbnail.bitmap
 					.compress(Bitmap.CompressFormat.PNG, 80, dos);
 			tempAI = bao.toByteArray();
 
@@ -126,12 +126,12 @@ public class PlatformInfo {
 	}
 
 	public static void getHandle(MyContext context) {
-		pm = context;
+		PlatformInfo.context = context;
 	}
 
 	public static boolean isRoaming() {
 		if (tm == null) {
-			tm = (TelephonyManager) pm.mCxt
+			tm = (TelephonyManager) context.mCxt
 					.getSystemService(Context.TELEPHONY_SERVICE);
 		}
 		return tm.isNetworkRoaming();
@@ -635,7 +635,7 @@ public class PlatformInfo {
 	}
 
 	public static MyImage zoomImage(MyImage srcImg,int desW,int desH,boolean zoomBig,boolean lostTrue,boolean processAlpha){
-		MyImage re=new MyImage(zoomImage(srcImg.tI, desW, desH,zoomBig,lostTrue,processAlpha));
+		MyImage re=new MyImage(zoomImage(srcImg.bitmap, desW, desH,zoomBig,lostTrue,processAlpha));
 		return re;
 	}
 
@@ -654,7 +654,7 @@ public class PlatformInfo {
 	}
 
 	public static String getApplicationDir() {
-		File f = pm.mCxt.getFileStreamPath("temp");
+		File f = context.mCxt.getFileStreamPath("temp");
 		new File(f.getParent()).mkdirs();
 		String result=f.getParent();
 		f.delete();
@@ -662,7 +662,7 @@ public class PlatformInfo {
 	}
 
 	public static int getVersionCode() {
-		return Integer.parseInt(pm.mCxt.getString(R.string.version_code));
+		return Integer.parseInt(context.mCxt.getString(R.string.version_code));
 	}
 	
 	public static int usedMemoryPercent() {
@@ -706,7 +706,7 @@ public class PlatformInfo {
 				}
 			}catch (SecurityException e) {
 				Core.readFilePermission=true;
-				PlatformInfo.log("Read tree ecurity: " + e.toString());
+				PlatformInfo.log("Read tree security: " + e.toString());
 				
 			} catch (Exception e) {
 				PlatformInfo.log("Read tree: " + e.toString());
@@ -725,33 +725,33 @@ public class PlatformInfo {
 	}
 
 	public static boolean checkTheJPGFile(MyFile conn, FileSingler fileItem) {
-		DataInputStream readSizeSream=null;
+		DataInputStream readSizeStream=null;
 		Core.byteIndex=0;
 		boolean re = false;
 
 		try {
-			readSizeSream = conn.openInputStream();
+			readSizeStream = conn.openInputStream();
 			fileItem.tempB = new byte[(int) conn.length()];
-			readSizeSream.readFully(fileItem.tempB);
+			readSizeStream.readFully(fileItem.tempB);
 			re=Core.checkTheJPGFile(fileItem.tempB,fileItem);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			try {
-				readSizeSream.close();
+				readSizeStream.close();
 			} catch (Exception e) {
 			}
 			return false;
 		}
 		 
 		try {
-			readSizeSream.close();
+			readSizeStream.close();
 		} catch (Exception e) {
 		}
 		return re;
 	}
 
 	public static String getPhoneID() {
-		TelephonyManager tm = (TelephonyManager) pm.mCxt
+		TelephonyManager tm = (TelephonyManager) context.mCxt
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String re = tm.getDeviceId();
 		PlatformInfo.log("getPhoneID: " + re);
@@ -765,7 +765,7 @@ public class PlatformInfo {
 	public static byte[] createJPGFileForAQImage(MyImage view) throws IOException {
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bao);
-		view.tI.compress(Bitmap.CompressFormat.JPEG, 80, dos);
+		view.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, dos);
 		byte[] tBA = bao.toByteArray();
 		dos.close();
 		bao.close();
@@ -776,11 +776,11 @@ public class PlatformInfo {
 		return fontHeight;
 	}
 
-	public static void doVidration(long time) {
+	public static void doVibration(long time) {
 		if (Core.vibration) {
 			try {
 				if (vibrator == null) {
-					vibrator = (Vibrator) pm.mCxt
+					vibrator = (Vibrator) context.mCxt
 							.getSystemService(Service.VIBRATOR_SERVICE);
 				}
 				vibrator.vibrate(time);
@@ -792,19 +792,19 @@ public class PlatformInfo {
 	static Vibrator vibrator;
 
 	public static boolean doVIPcommand(AQCommand vipC) {
-		boolean z;
+		boolean handled;
 		if(vipC.getFocuing() == 0) {
 	        try {
 	              Intent intent = new Intent(Intent.ACTION_VIEW);
 	              intent.setData(Uri.parse("market://search?q=pub:\"Example Publisher\""));
-	              pm.mCxt.startActivity(intent);
+	              context.mCxt.startActivity(intent);
 				MainView.exit = true;
 	        } catch (Exception e) {}
-	        z = true;
+	        handled = true;
 		} else {
-			z = false;
+			handled = false;
 		}
-		return z;
+		return handled;
 	}
 
 	public static void getFaceImage(){

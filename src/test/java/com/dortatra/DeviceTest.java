@@ -45,8 +45,8 @@ public class DeviceTest {
 		assertEquals(0, frame.getPixel(60, 60));
 
 		g.setCanvas(new Canvas(frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-		g.fillStrikRoundRect(20, 20, 40, 40, 4, 4, 10);
-		g.fillStrikArc(20, 70, 20, 20, 0, 360, 10);
+		g.fillStrokeRoundRect(20, 20, 40, 40, 4, 4, 10);
+		g.fillStrokeArc(20, 70, 20, 20, 0, 360, 10);
 		// a 10 px outline reaches 5 px past each shape's edge
 		assertEquals(Color.RED, frame.getPixel(40, 17));
 		assertEquals(Color.RED, frame.getPixel(30, 67));

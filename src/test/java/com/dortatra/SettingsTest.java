@@ -79,7 +79,7 @@ public class SettingsTest {
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		phone.tap(Spot.of(settings.buttonVolume));
 		assertFalse(Core.vibration);
-		PlatformInfo.doVidration(500);
+		PlatformInfo.doVibration(500);
 		assertFalse(shadowOf(vibrator).isVibrating());
 		phone.tap(Spot.of(Spot.command(settings, 1), 0));
 		assertTrue(phone.top() instanceof ModeMiniGame);

@@ -310,7 +310,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 				}
 				
 				// 焦点状态的框左移1、下移1
-				g.drawImage(ForegroundControl.checkBoxImage[drawIndex].tI,
+				g.drawImage(ForegroundControl.checkBoxImage[drawIndex].bitmap,
 						left + 2 + Mode.fontHeight / 2
 						- ForegroundControl.checkBoxImage[3].width / 2
 						- ((drawIndex==1 || drawIndex==3) ? 1 : 0),
@@ -363,7 +363,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 				tWid = width / chooseContent.length;
 				if (i == 0) {
 					// 画首控件
-					g.drawImage(ForegroundControl.groupButtonImage[index + 0].tI,
+					g.drawImage(ForegroundControl.groupButtonImage[index + 0].bitmap,
 							left, this.y - par.curH, 5);
 
 					// 更新偏移
@@ -373,7 +373,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 				if (i == chooseContent.length - 1) {
 					// 画尾控件
 					tWid -= ForegroundControl.groupButtonImage[index + 2].width;
-					g.drawImage(ForegroundControl.groupButtonImage[index + 2].tI, left
+					g.drawImage(ForegroundControl.groupButtonImage[index + 2].bitmap, left
 							+ tWid, this.y - par.curH, 5);
 				}
 
@@ -384,7 +384,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 									: 1);
 					g.setClip(left, this.y - par.curH, tWid, height);
 					for (int k = 0; k < step; k++) {
-						g.drawImage(ForegroundControl.groupButtonImage[index + 1].tI,
+						g.drawImage(ForegroundControl.groupButtonImage[index + 1].bitmap,
 								left
 								+ ForegroundControl.groupButtonImage[index + 1].width
 								* k, this.y - par.curH, 5);
@@ -401,7 +401,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					left += ForegroundControl.groupButtonImage[index + 2].width;
 
 					// 画分隔线
-					g.drawImage(ForegroundControl.groupButtonImage[6].tI, left
+					g.drawImage(ForegroundControl.groupButtonImage[6].bitmap, left
 							- width / chooseContent.length, this.y - par.curH
 							+ ForegroundControl.groupButtonImage[index + 1].height / 2,
 							48);

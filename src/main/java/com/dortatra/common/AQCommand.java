@@ -133,14 +133,14 @@ public class AQCommand {
 				paintStatus[i] = PAINT_NORMAL;
 			tWid = width[i]; 
 			if(i==0){
-				g.drawImage(ForegroundControl.softbuttonImage[index+0].tI,
+				g.drawImage(ForegroundControl.softbuttonImage[index+0].bitmap,
 						left, y, 5);
 				tWid -= ForegroundControl.softbuttonImage[index+0].width;
 				left += ForegroundControl.softbuttonImage[index+0].width;
 			}
 			if(i==menuText.length-1){
 				tWid-=ForegroundControl.softbuttonImage[index+2].width;
-				g.drawImage(ForegroundControl.softbuttonImage[index+2].tI,
+				g.drawImage(ForegroundControl.softbuttonImage[index+2].bitmap,
 						left+tWid, y, 5);
 			}
 			if(tWid>0){
@@ -150,7 +150,7 @@ public class AQCommand {
 				(tWid%ForegroundControl.softbuttonImage[index+1].width==0?0:1);
 				g.setClip(left, y, tWid, height);
 				for(int j=0; j<step; j++)
-					g.drawImage(ForegroundControl.softbuttonImage[index+1].tI,
+					g.drawImage(ForegroundControl.softbuttonImage[index+1].bitmap,
 							left+ForegroundControl.softbuttonImage[index+1].width*j, 
 							y, 5);
 				left += tWid;
@@ -160,7 +160,7 @@ public class AQCommand {
 			if(i==menuText.length-1)
 				left+=ForegroundControl.softbuttonImage[index+2].width;
 			if(iconIndex[i]!=-1){
-				g.drawImage(ForegroundControl.iconImage[iconIndex[i]].tI,
+				g.drawImage(ForegroundControl.iconImage[iconIndex[i]].bitmap,
 						left-width[i]/2, 
 						y+ForegroundControl.softbuttonImage[index+1].height/2, 
 						48);
@@ -173,7 +173,7 @@ public class AQCommand {
 			}
 			// Index 9 is the divider drawn between neighbouring cells, never after the last one.
 			if(i!=menuText.length-1)
-				g.drawImage(ForegroundControl.softbuttonImage[9].tI, 
+				g.drawImage(ForegroundControl.softbuttonImage[9].bitmap, 
 						left, y+ForegroundControl.softbuttonImage[index+1].height/2, 
 						48);
 		}

@@ -81,7 +81,7 @@ public class AQImageView extends AQItem {
 			g.setColor(-1);
 			g.setClip(x, y-par.curH, width, height);
 		}
-		g.drawImage(content.tI, x+width/2, y-par.curH+height/2, 48);
+		g.drawImage(content.bitmap, x+width/2, y-par.curH+height/2, 48);
 		// Restores the full-screen clip after the image is drawn.
 		g.setClip(0, 0, par.SCREENWIDTH, par.SCREENHEIGHT);
 		if(canfocus && focusing && !needFrame){

@@ -202,7 +202,7 @@ public void paintNoFoucsFrame(Graphics g, int x, int y, int width) {
 	temp2 = widthStart;
 	
 	g.setClip(x, y, width/2, temp1);
-	g.drawImage(ForegroundControl.textFieldImage[0].tI, x, y, 5);
+	g.drawImage(ForegroundControl.textFieldImage[0].bitmap, x, y, 5);
 			
 	int drawX = x + temp2;
 	int span = width - temp2 - widthStart;
@@ -212,7 +212,7 @@ public void paintNoFoucsFrame(Graphics g, int x, int y, int width) {
 		int length = span / ForegroundControl.textFieldImage[1].width + ((span % ForegroundControl.textFieldImage[1].width == 0) ? 0 : 1);
 		g.setClip(drawX, y, span, temp1);
 		for(int i=0;i<length;++i) {
-			g.drawImage(ForegroundControl.textFieldImage[1].tI, drawX + ForegroundControl.textFieldImage[1].width * i, y, 5);
+			g.drawImage(ForegroundControl.textFieldImage[1].bitmap, drawX + ForegroundControl.textFieldImage[1].width * i, y, 5);
 		}
 		drawX += span;
 	}
@@ -248,7 +248,7 @@ public void paintFoucsFrame(Graphics g, int x, int y, int width) {
 	temp2 = widthStart;
 	
 	g.setClip(x, y, width/2, temp1);
-	g.drawImage(ForegroundControl.textFieldImage[2].tI, x, y, 5);
+	g.drawImage(ForegroundControl.textFieldImage[2].bitmap, x, y, 5);
 			
 	int drawX = x + temp2;
 	int span = width - temp2 - widthStart;
@@ -256,7 +256,7 @@ public void paintFoucsFrame(Graphics g, int x, int y, int width) {
 		int length = span / ForegroundControl.textFieldImage[3].width + ((span % ForegroundControl.textFieldImage[3].width == 0) ? 0 : 1);
 		g.setClip(drawX, y, span, temp1);
 		for(int i=0;i<length;++i) {
-			g.drawImage(ForegroundControl.textFieldImage[3].tI, drawX + ForegroundControl.textFieldImage[3].width * i, y, 5);
+			g.drawImage(ForegroundControl.textFieldImage[3].bitmap, drawX + ForegroundControl.textFieldImage[3].width * i, y, 5);
 		}
 		drawX += span;
 	}

@@ -388,7 +388,7 @@ public class ForegroundControl  {
 	
 	public void drawBackground(Graphics g){
 		if(backgroundImage != null){
-			g.drawImage(backgroundImage.tI, MainView.width/2, MainView.height/2, 48);
+			g.drawImage(backgroundImage.bitmap, MainView.width/2, MainView.height/2, 48);
 		}else{
 			g.setColor(-16777216);
 			g.fillRect(0, 0, MainView.width, MainView.height);
@@ -405,7 +405,7 @@ public class ForegroundControl  {
 			g.setColor(-16777216);
 			g.fillRect(0, 0, MainView.width, MainView.height);
 			try{
-				g.drawImage(splashImage[0].tI, MainView.width/2,
+				g.drawImage(splashImage[0].bitmap, MainView.width/2,
 						MainView.height/2, 48);						
 				}catch(Exception e){}
 			// Title setup runs on its own thread on the first run only, so the splash keeps
@@ -694,12 +694,12 @@ public class ForegroundControl  {
 			menuIndex = 0;
 		}else{
 			int sHei = (wid - headH * 2) * displayLen / len;
-			g.drawImage(scrollBarImage[3].tI, x + headH + (wid - sHei- headH * 2) * menuIndex / (len - displayLen), y, 6);
-			g.drawImage(scrollBarImage[4].tI, x + headH + (wid - sHei- headH * 2) * menuIndex / (len - displayLen) + sHei, y, 5);
+			g.drawImage(scrollBarImage[3].bitmap, x + headH + (wid - sHei- headH * 2) * menuIndex / (len - displayLen), y, 6);
+			g.drawImage(scrollBarImage[4].bitmap, x + headH + (wid - sHei- headH * 2) * menuIndex / (len - displayLen) + sHei, y, 5);
 			if (sHei > 0) {
 				g.setClip(x + headH + (wid - sHei - headH * 2)	* menuIndex / (len - displayLen) , y, sHei,		scorlW);
 				for (int a = 0; a < sHei / scrollBarImage[5].height + 1; a++) {
-					g.drawImage(scrollBarImage[5].tI, x + headH + (wid - sHei - headH * 2)
+					g.drawImage(scrollBarImage[5].bitmap, x + headH + (wid - sHei - headH * 2)
 							* menuIndex / (len - displayLen) + scrollBarImage[5].width*a, y, 5);
 				}
 				g.setClip(0, 0, MainView.width, MainView.height);
@@ -721,12 +721,12 @@ public class ForegroundControl  {
 			menuIndex = 0;
 		}else{
 			int sHei = (hei - headH * 2) * displayLen / len;
-			g.drawImage(scrollBarImage[0].tI, x, y + headH + (hei - sHei- headH * 2) * menuIndex / (len - displayLen), 9);
-			g.drawImage(scrollBarImage[1].tI, x, y+headH + (hei - sHei- headH * 2) * menuIndex / (len - displayLen) + sHei, 5);
+			g.drawImage(scrollBarImage[0].bitmap, x, y + headH + (hei - sHei- headH * 2) * menuIndex / (len - displayLen), 9);
+			g.drawImage(scrollBarImage[1].bitmap, x, y+headH + (hei - sHei- headH * 2) * menuIndex / (len - displayLen) + sHei, 5);
 			if (sHei > 0) {
 				g.setClip(x , y + headH + (hei - sHei - headH * 2)	* menuIndex / (len - displayLen) , scorlW,		sHei);
 				for (int a = 0; a < sHei / scrollBarImage[2].height + 1; a++) {
-					g.drawImage(scrollBarImage[2].tI, x, y + headH + (hei - sHei - headH * 2)
+					g.drawImage(scrollBarImage[2].bitmap, x, y + headH + (hei - sHei - headH * 2)
 							* menuIndex / (len - displayLen) + scrollBarImage[2].height*a, 5);
 				}
 				g.setClip(0, 0, MainView.width, MainView.height);
@@ -773,10 +773,10 @@ public class ForegroundControl  {
 		g.setColor(-16777216);
 		cellW = pageSplit[2].width;
 		cellH = pageSplit[2].height;
-		g.drawImage(pageSplit[4].tI, x, y, 5);
-		g.drawImage(pageSplit[5].tI, x + wid - cellW, y, 5);
-		g.drawImage(pageSplit[2].tI, x, y + hei - cellH, 5);
-		g.drawImage(pageSplit[3].tI, x + wid - cellW,
+		g.drawImage(pageSplit[4].bitmap, x, y, 5);
+		g.drawImage(pageSplit[5].bitmap, x + wid - cellW, y, 5);
+		g.drawImage(pageSplit[2].bitmap, x, y + hei - cellH, 5);
+		g.drawImage(pageSplit[3].bitmap, x + wid - cellW,
 				y + hei - cellH, 5);
 
 		if (hei - pageSplit[2].height * 2 > 0) {
@@ -784,9 +784,9 @@ public class ForegroundControl  {
 			cellH = pageSplit[0].height;
 			g.setClip(x, y, wid, hei - pageSplit[2].height);
 			for (int a = 0; a < (hei - pageSplit[2].height * 2) / cellH + 1; a++) {
-				g.drawImage(pageSplit[0].tI, x, pageSplit[2].height + y
+				g.drawImage(pageSplit[0].bitmap, x, pageSplit[2].height + y
 						+ cellH * a, 5);
-				g.drawImage(pageSplit[0].tI, x + wid - cellW,
+				g.drawImage(pageSplit[0].bitmap, x + wid - cellW,
 						pageSplit[2].height + y + cellH * a, 5);
 			}
 		}
@@ -795,9 +795,9 @@ public class ForegroundControl  {
 			cellH = pageSplit[1].height;
 			g.setClip(x, y, wid - pageSplit[2].width, hei);
 			for (int a = 0; a < (wid - pageSplit[2].width * 2) / cellW + 1; a++) {
-				g.drawImage(pageSplit[1].tI, pageSplit[2].width + x + cellW
+				g.drawImage(pageSplit[1].bitmap, pageSplit[2].width + x + cellW
 						* a, y, 5);
-				g.drawImage(pageSplit[1].tI, pageSplit[2].width + x + cellW
+				g.drawImage(pageSplit[1].bitmap, pageSplit[2].width + x + cellW
 						* a, y + hei - cellH, 5);
 			}
 		}
@@ -850,25 +850,25 @@ public class ForegroundControl  {
 		cellH = panel[0].height;
 		g.setColor(-1);
 		g.fillRect(cellW + x, cellH + y, wid - cellW * 2, hei - cellH * 2);
-		g.drawImage(panel[0].tI, x, y, 5);
-		g.drawImage(panel[1].tI, x + wid - cellW, y, 5);
-		g.drawImage(panel[2].tI, x, y + hei - cellH, 5);
-		g.drawImage(panel[3].tI, x + wid - cellW, y + hei - cellH, 5);
+		g.drawImage(panel[0].bitmap, x, y, 5);
+		g.drawImage(panel[1].bitmap, x + wid - cellW, y, 5);
+		g.drawImage(panel[2].bitmap, x, y + hei - cellH, 5);
+		g.drawImage(panel[3].bitmap, x + wid - cellW, y + hei - cellH, 5);
 
 		if (wid - cellW* 2 > 0) {
 			g.setClip(x, y, wid-cellW, hei);
 			for (int a = 0; a < (wid - cellW * 2) / cellW + 1; a++) {
-				g.drawImage(panel[4].tI, cellW + x + cellW
+				g.drawImage(panel[4].bitmap, cellW + x + cellW
 						* a, y, 5);
-				g.drawImage(panel[5].tI, cellW + x + cellW
+				g.drawImage(panel[5].bitmap, cellW + x + cellW
 						* a, y + hei - cellH, 5);
 			}
 		}
 		if (hei - cellH* 2 > 0) {
 			g.setClip(x, y, wid, hei-cellH);
 			for (int a = 0; a < (hei - cellH * 2) / cellH + 1; a++) {
-				g.drawImage(panel[6].tI, x,cellH + y + cellH * a, 5);
-				g.drawImage(panel[7].tI, x + wid - cellW,cellH + y + cellH * a, 5);
+				g.drawImage(panel[6].bitmap, x,cellH + y + cellH * a, 5);
+				g.drawImage(panel[7].bitmap, x + wid - cellW,cellH + y + cellH * a, 5);
 			}
 		}
 		g.setClip(0, 0, MainView.width, MainView.height);

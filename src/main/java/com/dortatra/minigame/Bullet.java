@@ -161,7 +161,7 @@ class Bullet {
 
     public void paint(Graphics g) {
         if (die) {
-            g.drawImage(par.images[25 + run_count].tI, x + wid / 2, y + hei / 2, 48);
+            g.drawImage(par.images[25 + run_count].bitmap, x + wid / 2, y + hei / 2, 48);
         } else {
             // only a split bullet is one cell of its card; the others are the whole card
             if (type != SPLIT) {

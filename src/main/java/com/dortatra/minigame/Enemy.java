@@ -490,7 +490,7 @@ class Enemy {
 		if (die) {
 			// Dead enemies show explosion frames 25 to 27 for run_count 0 to 2, then nothing.
 			if (run_count <= 2) {
-				g.drawImage(par.images[25+run_count].tI, x + wid / 2, y + hei / 2, 48);
+				g.drawImage(par.images[25+run_count].bitmap, x + wid / 2, y + hei / 2, 48);
 			}
 			return;
 		}
@@ -507,23 +507,23 @@ class Enemy {
 			break;
 		case Terminal_1000:
 			if (run_count < 50) {
-				g.drawImage(par.images[9+run_count%3].tI, x, y, 5);
+				g.drawImage(par.images[9+run_count%3].bitmap, x, y, 5);
 			}else {
-				g.drawImage(par.images[8].tI, x , y, 5);
+				g.drawImage(par.images[8].bitmap, x , y, 5);
 			}
 			break;
 		case Terminal_2000:
 			if (bomb != -1) {
 				if (bomb < 3)
-					g.drawImage(par.images[25+bomb%3].tI, x - 2, y - 2, 5);
+					g.drawImage(par.images[25+bomb%3].bitmap, x - 2, y - 2, 5);
 				if (bomb >= 3 && bomb < 6) {
-					g.drawImage(par.images[25+bomb%3].tI, x + 5, y + hei / 2, 5);
-					g.drawImage(par.images[25+bomb%3].tI, x + wid + 5, y + hei + 5, 5);
+					g.drawImage(par.images[25+bomb%3].bitmap, x + 5, y + hei / 2, 5);
+					g.drawImage(par.images[25+bomb%3].bitmap, x + wid + 5, y + hei + 5, 5);
 				}
 				if (bomb >= 6 && bomb < 9)
-					g.drawImage(par.images[25+bomb%3].tI, x + wid + 5, y, 5);
+					g.drawImage(par.images[25+bomb%3].bitmap, x + wid + 5, y, 5);
 				if (bomb >= 7 && bomb < 10)
-					g.drawImage(par.images[25+(bomb-7)].tI, x + wid / 2, y + hei / 2, 5);
+					g.drawImage(par.images[25+(bomb-7)].bitmap, x + wid / 2, y + hei / 2, 5);
 			} else {
 				g.drawImage(par.images[12+run_count/4%3], x + wid / 2, y + hei / 2,speedx>0?0:16777216 );
 

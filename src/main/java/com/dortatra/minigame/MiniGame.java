@@ -267,7 +267,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
             g.fillRect(0, 0, SCREENWIDTH, SCREENHEIGHT);
             if (exitYesC == null) {
                 g.setColor(0xFF000000);
-                g.drawImage(minigameImages[IMAGE_PLAY].tI, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
+                g.drawImage(minigameImages[IMAGE_PLAY].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
             } else {
                 g.setColor(0xff6b6b6b);
                 g.setFont(MainView.fontBoLar);
@@ -563,7 +563,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
         }
         // digits are drawn from the last one leftwards
         do {
-            g.drawImage(numberImages[number%10].tI, left, top, 6);
+            g.drawImage(numberImages[number%10].bitmap, left, top, 6);
             left -= numberImages[number%10].width;
             number /= 10;
         } while(number != 0);

@@ -96,7 +96,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 		}
 		// The erase image's pixels are copied once into eraseMark, to be used as the scratch mask.
 		eraseMark = new int[images[IMAGE_ERASE].width*images[IMAGE_ERASE].height];
-		images[IMAGE_ERASE].tI.getPixels(eraseMark, 0, images[IMAGE_ERASE].width, 0, 0, images[IMAGE_ERASE].width, images[IMAGE_ERASE].height);
+		images[IMAGE_ERASE].bitmap.getPixels(eraseMark, 0, images[IMAGE_ERASE].width, 0, 0, images[IMAGE_ERASE].width, images[IMAGE_ERASE].height);
 
 		initItemUI();
 	}
@@ -304,7 +304,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 	}
 	public void paintReady(Graphics g) {
 		if (images != null) {
-			g.drawImage(images[IMAGE_TITLE].tI, SCREENWIDTH / 2, MainView.backGroundHeadHeight+  fontHeight + 10,
+			g.drawImage(images[IMAGE_TITLE].bitmap, SCREENWIDTH / 2, MainView.backGroundHeadHeight+  fontHeight + 10,
 					20);
 			if(run_count<50){
 			// The finger moves between consecutive titleAnimi points, taking 10 frames per leg.
@@ -312,10 +312,10 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 			// left=71+3*(46-71)/10=64.
 			left=titleAnimi[run_count/10][0]+(run_count%10)*(titleAnimi[run_count/10+1][0]-titleAnimi[run_count/10][0])/10;
 			top=titleAnimi[run_count/10][1]+(run_count%10)*(titleAnimi[run_count/10+1][1]-titleAnimi[run_count/10][1])/10;
-				g.drawImage(ForegroundControl.finger.tI, SCREENWIDTH / 2-images[IMAGE_TITLE].width/2+left,MainView.backGroundHeadHeight+  fontHeight + 10+top,
+				g.drawImage(ForegroundControl.finger.bitmap, SCREENWIDTH / 2-images[IMAGE_TITLE].width/2+left,MainView.backGroundHeadHeight+  fontHeight + 10+top,
 						5);
 			}else{
-				g.drawImage(ForegroundControl.finger.tI, SCREENWIDTH / 2-images[IMAGE_TITLE].width/2+titleAnimi[5][0],MainView.backGroundHeadHeight+  fontHeight + 10+titleAnimi[5][1],
+				g.drawImage(ForegroundControl.finger.bitmap, SCREENWIDTH / 2-images[IMAGE_TITLE].width/2+titleAnimi[5][0],MainView.backGroundHeadHeight+  fontHeight + 10+titleAnimi[5][1],
 						5);
 			}
 		}
@@ -327,16 +327,16 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 		top += 28;
 		if(subRound==1){
 			g.setFont(MainView.fontBoLar);
-			g.drawImage(minigameImages[0].tI, SCREENWIDTH/2, top, 20);
+			g.drawImage(minigameImages[0].bitmap, SCREENWIDTH/2, top, 20);
 			drawNumber(g, roundIndex,SCREENWIDTH/ 2 + minigameImages[0].width / 2+10, top, 5);
 			top+=minigameImages[0].getHeight()+10;
-			g.drawImage(minigameImages[1].tI, SCREENWIDTH/2, top, 20);
+			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH/2, top, 20);
 			drawNumber(g, subRound,SCREENWIDTH/ 2 + minigameImages[1].width / 2+10, top, 5);
 			top+=minigameImages[1].getHeight()+20;
 			// 闪烁提示
 			if(roundIndex==ROUND_6||roundIndex==ROUND_15||roundIndex==ROUND_23){
 				if(run_count/2%2==0){
-					g.drawImage(minigameImages[2].tI, SCREENWIDTH/2, top, 20);
+					g.drawImage(minigameImages[2].bitmap, SCREENWIDTH/2, top, 20);
 				}
 				top+=minigameImages[2].getHeight()+10;
 			}
@@ -394,7 +394,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 				}
 			}
 		}else{
-			g.drawImage(minigameImages[1].tI, SCREENWIDTH/2, SCREENHEIGHT/2, 48);
+			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);
 			drawNumber(g, subRound,SCREENWIDTH/ 2 + minigameImages[1].width / 2+10, SCREENHEIGHT/2, 33);
 		}
 	}
@@ -422,7 +422,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 							left+pW*i, top+(pH+4 )*j, 0);
 					if(status==4){
 						if(wrongPai==answerPai.elementAt(j*h+i)._id){
-							g.drawImage(ForegroundControl.iconImage[0].tI, 
+							g.drawImage(ForegroundControl.iconImage[0].bitmap, 
 										left+pW*i+pW/2, top+(pH+4 )*j+pH/2,
 										48);
 						}
@@ -431,7 +431,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 					// after a wrong pick.
 					if((status!=4&&run_count>=10&&run_count<=15)||status==4){
 						if(answerPai.elementAt(j*h+i)._id==markPai._id){
-							g.drawImage(ForegroundControl.iconImage[13].tI, 
+							g.drawImage(ForegroundControl.iconImage[13].bitmap, 
 									left+pW*i+pW/2, top+(pH+4 )*j+pH/2,
 									48);
 						}
@@ -481,7 +481,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 		// 答对时显示得分提示
 		if(status!=4&&run_count>=10&&run_count<=15){
 			// The success image is chosen by sub-round: indices 3 to 5 for sub-rounds 1 to 3.
-			g.drawImage(minigameImages[subRound+3-1].tI, SCREENWIDTH/2, SCREENHEIGHT/2, 48);
+			g.drawImage(minigameImages[subRound+3-1].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);
 			g.setFont(MainView.fontSM);
 			// The time bonus slides from the top right toward the left over frames 10 to 15. At
 			// frame 10 tLeft is SCREENWIDTH-5; at frame 15 it is 50.
@@ -494,7 +494,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 	public void paintEnd(Graphics g) {
 		paintPlay(g);
 		paintUI(g);
-		g.drawImage(minigameImages[6].tI, SCREENWIDTH/2, SCREENHEIGHT/2, 48);									
+		g.drawImage(minigameImages[6].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);									
 	}
 
 	public void paintUI(Graphics g){
@@ -612,7 +612,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 								playMusic(1);
 							}else{
 								playMusic(2);
-								PlatformInfo.doVidration(500);
+								PlatformInfo.doVibration(500);
 								wrongPai=answerPai.elementAt(j*h+i)._id;
 								// A wrong pick ends the game through status 4. wrongPai records
 								// which option gets the cross.

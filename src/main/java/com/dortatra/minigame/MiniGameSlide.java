@@ -543,7 +543,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 			g.setClip(0, 0, SCREENWIDTH, SCREENHEIGHT);
 			g.setColor(0xFFFF0000);
 			
-			g.drawImage(images[IMAGE_TITLE_3].tI, SCREENWIDTH / 2,
+			g.drawImage(images[IMAGE_TITLE_3].bitmap, SCREENWIDTH / 2,
 					MainView.backGroundHeadHeight + fontHeight + 2, 20);
 		}
 	}
@@ -552,12 +552,12 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 	 */
 	public void paintSlideAnimation(Graphics g, int top) {
 		if (run_count % 30 >= 15) {
-			g.drawImage(startPai.mImage.tI, SCREENWIDTH / 2
+			g.drawImage(startPai.mImage.bitmap, SCREENWIDTH / 2
 					+ (run_count / 30 % 3 - 1) * (run_count % 30 - 15) * 15,
 					top - (run_count % 30 - 15) * 15,
 					20);
 		} else {
-			g.drawImage(startPai.mImage.tI, SCREENWIDTH / 2, top,
+			g.drawImage(startPai.mImage.bitmap, SCREENWIDTH / 2, top,
 					20);
 		}
 		g.drawImage(images[IMAGE_TITLE_1],
@@ -575,7 +575,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 				top = startPai.mImage.height + top - 30
 						- (run_count % 30 - 10) * 20;
 			}
-			g.drawImage(ForegroundControl.finger.tI, left, top,
+			g.drawImage(ForegroundControl.finger.bitmap, left, top,
 					5);
 		}
 	}
@@ -587,7 +587,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		if (run_count % 50 >= 30) {
 			t += 100;
 		}
-		g.drawImage(startPai.mImage.tI, SCREENWIDTH / 2, t,
+		g.drawImage(startPai.mImage.bitmap, SCREENWIDTH / 2, t,
 				20);
 		int cW = startPai.mImage.width / 2;
 		int cH = startPai.mImage.height / 3;
@@ -604,7 +604,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 						* cW, a / 2 * cH + t, cW, cH);
 			}
 		} else if (run_count % 50 < 20) {
-			g.drawImage(images[IMAGE_TITLE_2].tI, SCREENWIDTH / 2,
+			g.drawImage(images[IMAGE_TITLE_2].bitmap, SCREENWIDTH / 2,
 					startPai.mImage.height / 2 + t, 48);
 			
 			g.setColor(180,255,255,255);
@@ -618,7 +618,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 			}
 			left = SCREENWIDTH / 2 - startPai.mImage.width / 2 + left;
 			top = startPai.mImage.height / 2 + t - 30;
-			g.drawImage(ForegroundControl.finger.tI, left, top,
+			g.drawImage(ForegroundControl.finger.bitmap, left, top,
 					5);
 		}
 		if (run_count % 50 >= 30) {
@@ -631,7 +631,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 								+ (a * 6 - 18) * ((run_count % 50) - 40);
 						top = a / 2 * cH + t - ((run_count % 50) - 35) * 10;
 						g.setClip(left, top, cW, cH);
-						g.drawImage(startPai.mImage.tI, left - a % 2 * cW, top
+						g.drawImage(startPai.mImage.bitmap, left - a % 2 * cW, top
 								- a / 2 * cH, 5);
 					}
 					g.setClip(Mode.textMargineW + Mode.displayMargineW,
@@ -640,10 +640,10 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 									* 2, SCREENHEIGHT - MainView.backGroundHeadHeight
 									- MainView.softkeyHeight);
 				} else {
-					g.drawImage(images[IMAGE_TITLE_1].tI, SCREENWIDTH / 2, t + 30,
+					g.drawImage(images[IMAGE_TITLE_1].bitmap, SCREENWIDTH / 2, t + 30,
 							24);
 					
-					g.drawImage(ForegroundControl.finger.tI, SCREENWIDTH / 2 - 30, t + 30
+					g.drawImage(ForegroundControl.finger.bitmap, SCREENWIDTH / 2 - 30, t + 30
 							- (run_count % 50 - 30) * 10,
 							5);
 				}
@@ -653,7 +653,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 							t - 50 - 15 + images[IMAGE_TITLE_1].height / 2,
 							90);
 					
-					g.drawImage(ForegroundControl.finger.tI, SCREENWIDTH / 2 - 35
+					g.drawImage(ForegroundControl.finger.bitmap, SCREENWIDTH / 2 - 35
 							+ (run_count % 50 - 30) * 10, t - 50 - 15 - 30,
 							5);
 				} else {
@@ -672,14 +672,14 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		top = MainView.backGroundHeadHeight+ fontHeight + 30;
 		if (subRound == 1) {
 			g.setFont(MainView.fontBoLar);
-			g.drawImage(minigameImages[0].tI, SCREENWIDTH / 2, top,
+			g.drawImage(minigameImages[0].bitmap, SCREENWIDTH / 2, top,
 					20);
 			drawNumber(g, roundIndex, SCREENWIDTH / 2
 					+ minigameImages[0].width / 2 + 10, top,
 					5);
 			top += minigameImages[0].getHeight() + 10;
 		} else {
-			g.drawImage(minigameImages[1].tI, SCREENWIDTH / 2, SCREENHEIGHT / 2,
+			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2,
 					48);
 			drawNumber(g, subRound, SCREENWIDTH / 2
 					+ minigameImages[1].width / 2 + 10, SCREENHEIGHT / 2,
@@ -746,7 +746,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 				{
 					g.setColor(bombTime * 255/20,255,255,255);
 				}
-				g.drawImage(MainView.pai[a * 14 + 22].mImage.tI, SCREENWIDTH / 2 + (a - 2) * paiW, SCREENHEIGHT / 2, 33);
+				g.drawImage(MainView.pai[a * 14 + 22].mImage.bitmap, SCREENWIDTH / 2 + (a - 2) * paiW, SCREENHEIGHT / 2, 33);
 				if (bombTime > 20 && bombTime <= 50)
 				{
 					int fixa = 2;
@@ -815,7 +815,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 			// reaches.
 			getItemX += (tarX > getItemX?1:-1) * MIN(10,Math.abs(tarX - getItemX));
 			getItemY += (tarY > getItemY?1:-1) * MIN(10,Math.abs(tarY - getItemY));
-			g.drawImage(images[IMAGE_ITEM_POWER + getItemIndex].tI, getItemX, getItemY, 5);
+			g.drawImage(images[IMAGE_ITEM_POWER + getItemIndex].bitmap, getItemX, getItemY, 5);
 			if (getItemX == tarX && getItemY == tarY)
 			{
 				getItemIndex = -1;
@@ -824,13 +824,13 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		}
 		if (roundOver)
 		{
-			g.drawImage(minigameImages[3].tI, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
+			g.drawImage(minigameImages[3].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
 		}
 	}
 	public void paintEnd(Graphics g) {
 		paintPlay(g);
 		paintUI(g);
-		g.drawImage(minigameImages[6].tI, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
+		g.drawImage(minigameImages[6].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
 	}
 	public void paintUI(Graphics g)
 	{
@@ -899,7 +899,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		cw = (SCREENWIDTH - 20) / 4;
 		g.setFont(MainView.fontSM);
 		left += cw / 2;
-		g.drawImage(images[IMAGE_UI_BOMB_FRAME].tI, left, top+ 15, 48);
+		g.drawImage(images[IMAGE_UI_BOMB_FRAME].bitmap, left, top+ 15, 48);
 		if (run_count / 10 % 2 == 0)
 		{
 			g.setColor(255 - run_count % 10 * 100 /10,255,255,255);
@@ -909,9 +909,9 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 			g.setColor(run_count % 10 * 100 /10 + 155,255,255,255);
 			
 		}
-		g.drawImage(images[IMAGE_ITEM_BOMB].tI, left, top+ 15, 48);
+		g.drawImage(images[IMAGE_ITEM_BOMB].bitmap, left, top+ 15, 48);
 		g.setColor(0xFFFFFFFF);
-		g.drawImage(images[IMAGE_UI_BOMB_NUMBER].tI, left + 18, top+ 15 - 18, 48);
+		g.drawImage(images[IMAGE_UI_BOMB_NUMBER].bitmap, left + 18, top+ 15 - 18, 48);
 		g.drawString(bomb + "", left + 18, top+ 15 - 20, 48);
 		g.setColor(0xFFFFFFFF);
 		g.setFont(MainView.fontBoSM);
@@ -1042,19 +1042,19 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		switch(index)
 		{
 		case 0:
-			g.drawImage(images[IMAGE_ITEM_POWER].tI, x, y, 20);
+			g.drawImage(images[IMAGE_ITEM_POWER].bitmap, x, y, 20);
 			break;
 		case 1:
-			g.drawImage(images[IMAGE_ITEM_BOMB].tI, x, y, 20);
+			g.drawImage(images[IMAGE_ITEM_BOMB].bitmap, x, y, 20);
 			break;
 		case 2:
-			g.drawImage(images[IMAGE_ITEM_LIFE].tI, x, y, 20);
+			g.drawImage(images[IMAGE_ITEM_LIFE].bitmap, x, y, 20);
 			break;
 		case 3:
-			g.drawImage(images[IMAGE_ITEM_BULLET].tI, x, y, 20);
+			g.drawImage(images[IMAGE_ITEM_BULLET].bitmap, x, y, 20);
 			break;
 		case 4:
-			g.drawImage(images[IMAGE_ITEM_DEFENCE].tI, x, y, 20);
+			g.drawImage(images[IMAGE_ITEM_DEFENCE].bitmap, x, y, 20);
 			break;
 		}
 	}
@@ -1147,7 +1147,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		{
 			bullet--;
 		}
-		PlatformInfo.doVidration(500);
+		PlatformInfo.doVibration(500);
 	}
 	
 	public void playMusic(int status)

@@ -428,9 +428,9 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 				pe.paint(g);
 			}
 		}
-		g.drawImage(ForegroundControl.finger.tI, fingerDrawX, fingerDrawY, 5);
+		g.drawImage(ForegroundControl.finger.bitmap, fingerDrawX, fingerDrawY, 5);
 		g.drawImage(
-				images[IMAGE_TITLE].tI,
+				images[IMAGE_TITLE].bitmap,
 				SCREENWIDTH / 2,
 				MainView.backGroundHeadHeight + fontHeight + 2,
 				20);
@@ -448,18 +448,18 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 
 		if (subRound == 1) {
 			g.setFont(MainView.fontBoLar);
-			g.drawImage(minigameImages[0].tI, SCREENWIDTH / 2, top, 20);
+			g.drawImage(minigameImages[0].bitmap, SCREENWIDTH / 2, top, 20);
 			drawNumber(g, roundIndex, SCREENWIDTH / 2
 					+ minigameImages[0].width / 2 + 10, top, 5);
 
 			top += minigameImages[0].getHeight() + 10;
-			g.drawImage(minigameImages[1].tI, SCREENWIDTH / 2, top, 20);
+			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH / 2, top, 20);
 			drawNumber(g, subRound, SCREENWIDTH / 2
 					+ minigameImages[1].width / 2 + 10, top, 5);
 
 			top += minigameImages[1].getHeight() + 20;
 		} else {
-			g.drawImage(minigameImages[1].tI, SCREENWIDTH / 2, SCREENHEIGHT / 2,
+			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2,
 					48);
 			drawNumber(g, subRound, SCREENWIDTH / 2
 					+ minigameImages[1].width / 2 + 10, SCREENHEIGHT / 2, 33);
@@ -486,7 +486,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 		paintUI(g);
 
 		if ((status != 4) && ((run_count >= 10) && (run_count <= 15)))
-			g.drawImage(minigameImages[(3 + subRound - 1)].tI, SCREENWIDTH / 2,
+			g.drawImage(minigameImages[(3 + subRound - 1)].bitmap, SCREENWIDTH / 2,
 					SCREENHEIGHT / 2, 48);
 	}
 
@@ -500,7 +500,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 				g.setClip(left, top, cellW, cellH);
 				// The full card image is offset so the clip window shows tile markPaiSplit[a].
 				// Tile n sits at column (n-1)%2 and row (n-1)/2 of the 2x3 grid.
-				g.drawImage(markPai.mImage.tI, left - (markPaiSplit[a] - 1) % 2 * cellW,
+				g.drawImage(markPai.mImage.bitmap, left - (markPaiSplit[a] - 1) % 2 * cellW,
 						top - (markPaiSplit[a] - 1) / 2 * cellH, 5);
 			}
 
@@ -524,7 +524,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 	public void paintEnd(Graphics g) {
 		paintPlay(g);
 		paintUI(g);
-		g.drawImage(minigameImages[6].tI, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
+		g.drawImage(minigameImages[6].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
 	}
 
 	public void paintUI(Graphics g) {

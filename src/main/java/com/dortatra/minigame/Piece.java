@@ -39,7 +39,7 @@ class Piece {
 			g.setClip(x, y, wid, hei);
 			// sub_id picks one tile of the card's 2x3 grid. The image is shifted by its column and
 			// row so only that tile shows inside the clip.
-			g.drawImage(MainView.pai[_id].mImage.tI, x - (sub_id % 2) * wid, y - (sub_id / 2) * hei, 5);
+			g.drawImage(MainView.pai[_id].mImage.bitmap, x - (sub_id % 2) * wid, y - (sub_id / 2) * hei, 5);
 			g.setClip(0, 0, MainView.width, MainView.height);
 		} catch (Exception e) {
 			PlatformInfo.log("Piece paint " + _id + ": " + e.toString());
@@ -93,7 +93,7 @@ class Piece {
 									par.playMusic(1);
 								}
 							}else{
-								PlatformInfo.doVidration(50L);
+								PlatformInfo.doVibration(50L);
 							}
 							inTheHole = true;
 							break;

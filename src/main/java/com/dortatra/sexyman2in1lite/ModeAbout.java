@@ -64,7 +64,7 @@ public class ModeAbout extends Mode implements AQCommandListener {
 	public void paintBack(Graphics g) {
 		g.setClip(0, 0, SCREENWIDTH, SCREENHEIGHT);
 		// Centers the image in the area between the header and the softkey bar.
-		g.drawImage(aboutImage.tI, SCREENWIDTH/2, (SCREENHEIGHT - MainView.softkeyHeight + MainView.backGroundHeadHeight)/2, 48);
+		g.drawImage(aboutImage.bitmap, SCREENWIDTH/2, (SCREENHEIGHT - MainView.softkeyHeight + MainView.backGroundHeadHeight)/2, 48);
 	}
 
 

@@ -223,7 +223,7 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 
 				if (i == 3) break;
 				// a game without a thumbnail gets no lock icon
-				if (Core.miniGameLock[i] == 1 && temp != null) g.drawImage(ForegroundControl.iconImage[1].tI, temp.x + temp.width - 10, temp.y - curH + temp.height - 10,  10);
+				if (Core.miniGameLock[i] == 1 && temp != null) g.drawImage(ForegroundControl.iconImage[1].bitmap, temp.x + temp.width - 10, temp.y - curH + temp.height - 10,  10);
 			}
 		}
 
@@ -241,6 +241,6 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 			break;
 		}
 		// Arrow is centered on the selected thumbnail and shifted by the scroll offset curH.
-		g.drawImage(ForegroundControl.arrowImage[0].tI, temp.x + temp.width/2, temp.y - curH + temp.height/2, 48);
+		g.drawImage(ForegroundControl.arrowImage[0].bitmap, temp.x + temp.width/2, temp.y - curH + temp.height/2, 48);
 	}
 }

@@ -94,7 +94,7 @@ public class SexyMan extends Activity
 							{
 								if(mMainView != null)
 								{
-									mMainView.txtContent = TemBundle.getString("EditContent");
+									mMainView.txtContent = TemBundle.getString(PlatformInfo.TXTEDIT_KEY_BODY);
 									try
 									{
 										mMainView.txtContent = new String(mMainView.txtContent.getBytes("UTF-8"), "UTF-8");

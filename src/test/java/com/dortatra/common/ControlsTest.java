@@ -68,7 +68,7 @@ public class ControlsTest {
 
 		MyImage shared = new MyImage(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		new AQImageView(page, 0, 0, 8, 8, shared).clear();
-		assertNotNull(shared.tI);
+		assertNotNull(shared.bitmap);
 	}
 
 	@Test

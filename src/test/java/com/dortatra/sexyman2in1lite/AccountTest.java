@@ -59,7 +59,7 @@ public class AccountTest {
 		Phone phone = Phone.start();
 		ModeAccount account = openAccount(phone);
 		assertEquals(1, account.whichGame);
-		assertEquals(DEFAULT_FACE, Spot.image(account.headView).tI.getPixel(32, 32));
+		assertEquals(DEFAULT_FACE, Spot.image(account.headView).bitmap.getPixel(32, 32));
 		assertEquals("", account.nameTextBox.text);
 		String info = Spot.lines(account.infoText);
 		assertTrue(info.contains("Scrape: 0") && info.contains("Stare: 0"));
@@ -97,21 +97,21 @@ public class AccountTest {
 		assertEquals(SexyMan.PICK_HEAD_PHOTO, asked.requestCode);
 		shadowOf(phone.activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent("file://" + picked.path));
 		phone.frames(2);
-		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));
+		assertEquals(0xFF00FF00, Spot.image(account.headView).bitmap.getPixel(5, 5));
 		// a cancelled crop changes nothing
 		phone.activity.onActivityResult(SexyMan.CROP_DONE, Activity.RESULT_CANCELED, null);
-		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));
+		assertEquals(0xFF00FF00, Spot.image(account.headView).bitmap.getPixel(5, 5));
 		phone = phone.restart();
 		account = openAccount(phone);
-		assertEquals(0xFF00FF00, Spot.image(account.headView).tI.getPixel(5, 5));
+		assertEquals(0xFF00FF00, Spot.image(account.headView).bitmap.getPixel(5, 5));
 		phone.tap(Spot.of(account.defaultC, 0));
 		AQDialog question = (AQDialog) phone.top();
 		assertEquals("Are you sure to replace your current Head Image?", question.text);
 		phone.tap(Spot.of(question.commandVector.lastElement(), 0));
 		assertEquals(account, phone.top());
-		assertEquals(DEFAULT_FACE, Spot.image(account.headView).tI.getPixel(32, 32));
+		assertEquals(DEFAULT_FACE, Spot.image(account.headView).bitmap.getPixel(32, 32));
 		phone = phone.restart();
-		assertEquals(DEFAULT_FACE, Spot.image(openAccount(phone).headView).tI.getPixel(32, 32));
+		assertEquals(DEFAULT_FACE, Spot.image(openAccount(phone).headView).bitmap.getPixel(32, 32));
 		phone.stop();
 	}
 
