@@ -793,7 +793,7 @@ public class PlatformInfo {
 
 	public static boolean doVIPcommand(AQCommand vipC) {
 		boolean handled;
-		if(vipC.getFocuing() == 0) {
+		if(vipC.getFocusing() == 0) {
 	        try {
 	              Intent intent = new Intent(Intent.ACTION_VIEW);
 	              intent.setData(Uri.parse("market://search?q=pub:\"Example Publisher\""));

@@ -21,7 +21,7 @@ public class AQButton extends AQItem {
     public String[] textAS = null;
     public String[] titleAS = null;
     public int titleWidth = 0;
-    public int ali = 16;
+    public int ali = Graphics.HCENTER;
     // progress in percent; -1 draws a normal button instead of a progress bar
     int process = -1;
 
@@ -66,15 +66,15 @@ public class AQButton extends AQItem {
         titleAS = null;
     }
 
-    public void setTitle(String tet) {
-        this.title = tet;
+    public void setTitle(String title) {
+        this.title = title;
         // Unlike the constructor and setFont, the title is wrapped to the full button width rather
         // than titleWidth - 4.
         titleAS = Core.splitPixString(this.title, width, fontsm);
     }
 
-    public void setText(String tet) {
-        this.text = tet;
+    public void setText(String text) {
+        this.text = text;
         textAS = Core.splitPixString(this.text, width - 4,PlatformInfo.usingSmallFontForButton?MainView.fontSM:fontsm);
     }
 
@@ -155,10 +155,10 @@ public class AQButton extends AQItem {
         g.setColor(ResourceThemeUI.buttonWordColor);
         if (textAS == null || textAS.length <= 0)
             return;
-        if (ali == 1)
+        if (ali == Graphics.LEFT)
             g.drawString(textAS[0], x + 4, top + drawHeight / 2
                     - Mode.fontHeight / 2, 5);
-        else if (ali == 2)
+        else if (ali == Graphics.RIGHT)
             g.drawString(textAS[0], x + width - 4, top + drawHeight / 2
                     - Mode.fontHeight / 2, 6);
         else
@@ -195,13 +195,13 @@ public class AQButton extends AQItem {
         boolean needToChangeFocus = false;
         // Keys 2 and 3 move focus away; key 6 fires the action. The key is always consumed by
         // resetting pressKey to -1.
-        if (MainView.pressKey == 2) {
+        if (MainView.pressKey == MainView.KEY_UP) {
             needToChangeFocus = true;
         }
-        if (MainView.pressKey == 3) {
+        if (MainView.pressKey == MainView.KEY_DOWN) {
             needToChangeFocus = true;
         }
-        if (MainView.pressKey == 6) {
+        if (MainView.pressKey == MainView.KEY_FIRE) {
             if (buttonLis != null) {
                 buttonLis.buttonAction(this);
             }

@@ -18,7 +18,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 	
 	/**
 	 * chooseContent, chooseStatus and paintContentArray stay index-aligned; one entry per option,
-	 * and construct and refresh1 rebuild all three together.
+	 * and construct and refresh rebuild all three together.
 	 */
 	String[] chooseContent;
 	public boolean[] chooseStatus;
@@ -58,7 +58,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 	
 	// 换焦点效果用
 	int currentFocusingTop = 0;
-	int currnetFocusingHei = 0;
+	int currentFocusingHei = 0;
 
 	/** 形参相应的是该项边沿和行数 */
 	public AQChooseBox(Mode owner, int x, int y, int width, int height,
@@ -170,12 +170,12 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 			this.deleteable = deleteable;
 			if (this.deleteC == null)
 			{
-				deleteC = new AQCommand(new String[]{"Delete"}, new int[]{-1}, 0, 0);
+				deleteC = new AQCommand(new String[]{"Delete"}, new int[]{-1}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 				deleteC.addCommandListener(this);
 			}
 			if (this.cancelC == null)
 			{
-				cancelC = new AQCommand(new String[]{"Cancel"}, new int[]{-1}, 0, 2);
+				cancelC = new AQCommand(new String[]{"Cancel"}, new int[]{-1}, AQCommand.LEFT, AQCommand.COMMAND_BACK);
 				cancelC.addCommandListener(this);
 			}
 		}
@@ -184,7 +184,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 	/**
 	 * 根据当前内容重建显示行和焦点项，尽量保留原有的选中项
 	 */
-	public void refresh1() {
+	public void refresh() {
 		paintContentArray = new String[chooseContent.length][];
 
 		// 更换前: each row keeps its status; a radio list or button group left with none chosen
@@ -325,7 +325,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					// Stored in content coordinates, without the par.curH offset, so keyPressed
 					// can compare it with the scroll position.
 					this.currentFocusingTop = this.y + lineH * lineNow;
-					this.currnetFocusingHei = this.paintContentArray[i].length * lineH;
+					this.currentFocusingHei = this.paintContentArray[i].length * lineH;
 				}
 					
 				
@@ -481,11 +481,11 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 							paintContentArray[i].length * lineH)) {
 						// A tap is turned into the select key (6), so the keyPressed handling that
 						// follows treats it like pressing that key.
-						MainView.pressKey = 6;
+						MainView.pressKey = MainView.KEY_FIRE;
 						focusIndex = i;
 
 						if (this.chooseBoxListener != null) {
-							chooseBoxListener.fousingOnItem(focusIndex);
+							chooseBoxListener.focusingOnItem(focusIndex);
 						}
 
 						if (this.chooseType == RADIOBUTTON) {
@@ -543,7 +543,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 		case RADIOBUTTON:
 		case CHECKBOX:
 			// 控制up/down
-			if (MainView.pressKey == 2) {
+			if (MainView.pressKey == MainView.KEY_UP) {
 				if (focusIndex == 0) {
 					needToChangeFocus = true;
 				} else {
@@ -556,11 +556,11 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					}
 
 					if (this.chooseBoxListener != null) {
-						chooseBoxListener.fousingOnItem(focusIndex);
+						chooseBoxListener.focusingOnItem(focusIndex);
 					}
 				}
 			}
-			if (MainView.pressKey == 3) {
+			if (MainView.pressKey == MainView.KEY_DOWN) {
 				// At the first or last item, focus leaves this box instead of wrapping around.
 				if (focusIndex == focusItems.size() - 1) {
 					needToChangeFocus = true;
@@ -573,7 +573,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 						chooseStatus[focusIndex] = true;
 					}
 					if (this.chooseBoxListener != null) {
-						chooseBoxListener.fousingOnItem(focusIndex);
+						chooseBoxListener.focusingOnItem(focusIndex);
 					}
 				}
 			}
@@ -581,7 +581,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 				needToChangeFocusing();
 			} else {
 				// 将焦点校正在正确范围内
-				if (MainView.pressKey == 2)
+				if (MainView.pressKey == MainView.KEY_UP)
 				{
 					// Scrolls so that the row above the new focus stays below the header and
 					// margin. This uses currentFocusingTop from the last paint, which is still the
@@ -590,29 +590,29 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					{
 						par.curH = this.currentFocusingTop - this.paintContentArray[focusIndex].length * lineH - (MainView.backGroundHeadHeight + 4 + Mode.displayMargineH);
 					}
-				} else if (MainView.pressKey == 3)
+				} else if (MainView.pressKey == MainView.KEY_DOWN)
 				{
-					if (this.currentFocusingTop + this.currnetFocusingHei + this.paintContentArray[focusIndex].length * lineH > par.curH + (par.SCREENHEIGHT - MainView.softkeyHeight - 4 - Mode.displayMargineH))
+					if (this.currentFocusingTop + this.currentFocusingHei + this.paintContentArray[focusIndex].length * lineH > par.curH + (par.SCREENHEIGHT - MainView.softkeyHeight - 4 - Mode.displayMargineH))
 					{
-						par.curH = this.currentFocusingTop + this.currnetFocusingHei + this.paintContentArray[focusIndex].length * lineH - (par.SCREENHEIGHT - MainView.softkeyHeight - 4 - Mode.displayMargineH);
+						par.curH = this.currentFocusingTop + this.currentFocusingHei + this.paintContentArray[focusIndex].length * lineH - (par.SCREENHEIGHT - MainView.softkeyHeight - 4 - Mode.displayMargineH);
 					}
 				}
 			}
 			
-			if (MainView.pressKey == 6) {
+			if (MainView.pressKey == MainView.KEY_FIRE) {
 				if (this.chooseType == CHECKBOX) {
 					chooseStatus[focusIndex] = !chooseStatus[focusIndex];
 				}
 			}
 			break;
 		case GROUPBUTTON:
-			if (MainView.pressKey == 2) {
+			if (MainView.pressKey == MainView.KEY_UP) {
 				needToChangeFocus = true;
 			}
-			if (MainView.pressKey == 3) {
+			if (MainView.pressKey == MainView.KEY_DOWN) {
 				needToChangeFocus = true;
 			}
-			if (MainView.pressKey == 4) {
+			if (MainView.pressKey == MainView.KEY_LEFT) {
 				if (focusIndex != 0) {
 					focusIndex--;
 					for (int i = 0; i < chooseStatus.length; i++) {
@@ -623,7 +623,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 					needToChangeFocus = true;
 				}
 			}
-			if (MainView.pressKey == 5) {
+			if (MainView.pressKey == MainView.KEY_RIGHT) {
 				if (focusIndex != focusItems.size() - 1) {
 					focusIndex++;
 					for (int i = 0; i < chooseStatus.length; i++) {
@@ -657,7 +657,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 	@Override
 	public void focusingListener() {
 		if (this.chooseBoxListener != null) {
-			chooseBoxListener.fousingOnItem(focusIndex);
+			chooseBoxListener.focusingOnItem(focusIndex);
 		}
 	}
 
@@ -671,7 +671,7 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 		// 处理删除结果
 		if (c == this.deleteC)
 		{
-			// Captured before refresh1 and the reset below, so the listener gets the index that
+			// Captured before refresh and the reset below, so the listener gets the index that
 			// was removed.
 			int deletedIndex = this.currentDeleteIndex;
 			this.chooseContent = Core.arrayDelete(this.chooseContent, this.currentDeleteIndex);
@@ -680,9 +680,9 @@ public class AQChooseBox extends AQItem implements AQCommandListener {
 			System.arraycopy(this.chooseStatus, 0, status, 0, deletedIndex);
 			System.arraycopy(this.chooseStatus, deletedIndex + 1, status, deletedIndex, status.length - deletedIndex);
 			this.chooseStatus = status;
-			// refresh1 rebuilds the rows and focus items for the shorter array, and a focus past
+			// refresh rebuilds the rows and focus items for the shorter array, and a focus past
 			// the last row moves to the new last row.
-			this.refresh1();
+			this.refresh();
 			if (this.focusIndex >= this.chooseContent.length) {
 				this.focusIndex = this.chooseContent.length - 1;
 			}

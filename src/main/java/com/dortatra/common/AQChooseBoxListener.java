@@ -5,7 +5,7 @@ public interface AQChooseBoxListener {
 	 * @param focusIndex
 	 *            给出所选择的主要项
 	 */
-	public void fousingOnItem(int focusIndex);
+	public void focusingOnItem(int focusIndex);
 	
 	/**
 	 * Called after the item at deleteIndex has already been removed from the box.

@@ -14,7 +14,7 @@ public class AQCommand {
 	public int[] iconIndex;
 	public int x, y;
 	public int align = LEFT;
-	public int commandType = COMMMAND_SINGLE;
+	public int commandType = COMMAND_SINGLE;
 	public boolean needChangeFont = false;
 	public int[] paintStatus;
 	public Font fontsm;
@@ -22,7 +22,7 @@ public class AQCommand {
 	int focusingIndex = 0;
 	AQCommandListener commandLis;
 	
-	public static final int COMMMAND_SINGLE = 0;
+	public static final int COMMAND_SINGLE = 0;
 	public static final int COMMAND_GROUP = 1;
 	public static final int COMMAND_BACK = 2;
 	public static final int PAINT_NORMAL = 0;
@@ -232,7 +232,7 @@ public class AQCommand {
 		return false;
 	}
 	
-	public int getFocuing(){
+	public int getFocusing(){
 		return focusingIndex;
 	}
 	

@@ -21,14 +21,14 @@ public class AQHead implements AQCommandListener{
 		par = mm;
 		helpC = new AQCommand(new String[]{"help"},
 				new int[]{5}, AQCommand.RIGHT,
-				AQCommand.COMMMAND_SINGLE);
+				AQCommand.COMMAND_SINGLE);
 		helpC.addCommandListener(this);
 		// Keeps the help button at the right edge, 10 pixels from the top.
 		helpC.setPosition(MainView.width-helpC.getWidth(), 10);
 		
 		headC = new AQCommand(new String[]{""}, 
 				new int[]{titleIndex[Core.currentGameIndex]}, AQCommand.LEFT,
-				AQCommand.COMMMAND_SINGLE);
+				AQCommand.COMMAND_SINGLE);
 		// The title command spans the whole screen width.
 		headC.setWidth(MainView.width);
 		headC.setPosition(0, 10);

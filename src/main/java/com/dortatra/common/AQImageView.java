@@ -11,7 +11,7 @@ public class AQImageView extends AQItem {
 	
 	AQClickListener clickListen;
 	MyImage content;
-	boolean creatBackUpImage = false;
+	boolean createBackUpImage = false;
 	public boolean needFrame = false;
 	
 	int hei;
@@ -25,14 +25,14 @@ public class AQImageView extends AQItem {
 	}
 	
 	public AQImageView(Mode parent, int x, int y, int width, int height, 
-			MyImage mc, boolean creatBackUpImage){
+			MyImage mc, boolean createBackUpImage){
 		super(parent, x, y, width, height);
 		focusItems.addElement(new AQFocusItem(x, y, width, height));
 		this.focusIndex = 0;
-		// With creatBackUpImage the view owns a copy, which clear and setImage close; otherwise it
+		// With createBackUpImage the view owns a copy, which clear and setImage close; otherwise it
 		// holds the caller's image.
-		this.creatBackUpImage = creatBackUpImage;
-		if(creatBackUpImage){
+		this.createBackUpImage = createBackUpImage;
+		if(createBackUpImage){
 			content = new MyImage();
 			content.copy(mc);
 		}else
@@ -42,7 +42,7 @@ public class AQImageView extends AQItem {
 	public void clear(){
 		if(content!=null){
 			// only a copy of its own is closed; the caller's image stays the caller's
-			if(creatBackUpImage)
+			if(createBackUpImage)
 				content.close();
 			content = null;
 		}
@@ -50,7 +50,7 @@ public class AQImageView extends AQItem {
 	
 	public void setImage(MyImage c){
 		// Closes the old copy before making a new one, so only views that own a copy free it.
-		if(creatBackUpImage){
+		if(createBackUpImage){
 			if(content!=null)
 				content.close();
 			content = null;
@@ -91,9 +91,9 @@ public class AQImageView extends AQItem {
 	}
 	
 	public void pointPressed(){
-		if(((Mode)this.par).par.needPoint){
-			if(ForegroundControl.isInRect(((Mode)this.par).par.pointX, 
-					((Mode)this.par).par.pointY, x, y-par.curH, width, height)){
+		if(this.par.par.needPoint){
+			if(ForegroundControl.isInRect(this.par.par.pointX, 
+					this.par.par.pointY, x, y-par.curH, width, height)){
 				if(canfocus){
 					focusing = true;
 					setFocusing(true);
@@ -103,9 +103,9 @@ public class AQImageView extends AQItem {
 			}
 			
 			// A finger moving over the item gives it focus without a click.
-			if(ForegroundControl.isInRect(((Mode)this.par).par.moveTouchX, ((Mode)this.par).par.moveTouchY, 
+			if(ForegroundControl.isInRect(this.par.par.moveTouchX, this.par.par.moveTouchY, 
 					x, y-par.curH, width, height, false)){
-				if(ForegroundControl.isInRect(((Mode)this.par).par.moveTouchX, ((Mode)this.par).par.moveTouchY, 
+				if(ForegroundControl.isInRect(this.par.par.moveTouchX, this.par.par.moveTouchY, 
 						x, y-par.curH, width, height, false)){
 					if(canfocus)
 						setFocusing(true);

@@ -1,6 +1,7 @@
 package com.dortatra.common;
 
 import com.dortatra.Graphics;
+import com.dortatra.MainView;
 
 import java.util.Vector;
 
@@ -139,7 +140,7 @@ public class AQItem {
 
     // 根据按键改变聚焦项或滚动页面 (pressKey 2：上 3：下)
     public void needToChangeFocusing() {
-        if (this.par.par.pressKey == 2) {
+        if (this.par.par.pressKey == MainView.KEY_UP) {
             int tempCount = 0;
             // Walk upward to the nearest focusable item. A tempCount of 0 means none was found, so
             // tempItem becomes this item.
@@ -192,7 +193,7 @@ public class AQItem {
                 }
             }
         }
-        if (this.par.par.pressKey == 3) {
+        if (this.par.par.pressKey == MainView.KEY_DOWN) {
             int tempCount = 0;
             // Walk downward to the nearest focusable item, with the same 0 result when the end of
             // itemVector is reached.

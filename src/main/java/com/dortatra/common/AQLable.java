@@ -28,7 +28,7 @@ public class AQLable extends AQItem {
 	public static final int  STRING_TYPE_ADVANCE =  1;   /// some sting will show by markkey
 
 	/**
-	 * One of STRING_TYPE_NORMAL or STRING_TYPE_ADVANCE; with ADVANCE the lines live in teampAS and
+	 * One of STRING_TYPE_NORMAL or STRING_TYPE_ADVANCE; with ADVANCE the lines live in richString and
 	 * tempSA is null, so every reader must branch on this.
 	 */
 	int stringType = STRING_TYPE_NORMAL;
@@ -36,7 +36,7 @@ public class AQLable extends AQItem {
 	String text = null;
 	String[] tempSA = null;
 	int showLine = 0;
-	RichString teampAS = null;
+	RichString richString = null;
 	/**
 	 * Index of the first visible line; kept within 0 to showLine minus visible lines by the key,
 	 * touch and scroller handlers.
@@ -76,8 +76,8 @@ public class AQLable extends AQItem {
 			// are based on it.
 			showLine = tempSA.length;
 			if(stringType == STRING_TYPE_ADVANCE) {
-				teampAS = new RichString(par.par, text);
-				teampAS.convertTheArray(tempSA);
+				richString = new RichString(par.par, text);
+				richString.convertTheArray(tempSA);
 				tempSA = null;
 			}
 			// Visible line count, e.g. height 60 with fontHeight 20 gives 3 lines; a height under
@@ -85,10 +85,10 @@ public class AQLable extends AQItem {
 			int tempH = (height / Mode.fontHeight);
 			if (lableType == NOSCORL) {
 				if(stringType == STRING_TYPE_ADVANCE) {
-					if (tempH > 0 && teampAS.splitString.length > tempH) {
+					if (tempH > 0 && richString.splitString.length > tempH) {
 						// The last visible line loses its last three characters to make room for
 						// "..."; a line shorter than three characters loses all of them.
-						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
+						richString.splitString[tempH-1] = richString.splitString[tempH-1].substring(0, Math.max(0, richString.splitString[tempH-1].length() - 3)) + "...";
 					}
 				}
 				else {
@@ -128,15 +128,15 @@ public class AQLable extends AQItem {
 			}
 			showLine = tempSA.length;
 			if(stringType == STRING_TYPE_ADVANCE) {
-				teampAS = new RichString(par.par, text);
-				teampAS.convertTheArray(tempSA);
+				richString = new RichString(par.par, text);
+				richString.convertTheArray(tempSA);
 				tempSA = null;
 			}
 			int tempH = (height / Mode.fontHeight);
 			if (lableType == NOSCORL) {
 				if(stringType == STRING_TYPE_ADVANCE) {
-					if (tempH > 0 && teampAS.splitString.length > tempH) {
-						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
+					if (tempH > 0 && richString.splitString.length > tempH) {
+						richString.splitString[tempH-1] = richString.splitString[tempH-1].substring(0, Math.max(0, richString.splitString[tempH-1].length() - 3)) + "...";
 					}
 				}
 				else {
@@ -155,24 +155,23 @@ public class AQLable extends AQItem {
 	public void clear() {
 		text = null;
 		fontsm = null;
-		if(teampAS != null)  {
-			teampAS.clear();
-			teampAS = null;
+		if(richString != null)  {
+			richString.clear();
+			richString = null;
 		}
 		if(tempSA != null)
 			tempSA = null;
 	}
 	
     /**
-     * Re-wraps the current text with the new font. For rich labels text is set to null here, so a
-     * second setFont or setText on them splits a null text.
+     * Re-wraps the current text with the new font.
      */
     public void setFont( Font font) {
     	try {
 			needToSetFont = true;
 			fontsm = font;
-			if(teampAS != null)   
-				teampAS.clear();
+			if(richString != null)   
+				richString.clear();
 			if(tempSA != null)   
 				tempSA = null;
 			if (lableType == NOSCORL) {
@@ -185,9 +184,9 @@ public class AQLable extends AQItem {
 			PlatformInfo.log("showLine = " + showLine);
 			if(stringType == STRING_TYPE_ADVANCE) {
 				// the text stays, as the constructors keep it, for the next setFont or append
-				teampAS = new RichString(par.par, text);
+				richString = new RichString(par.par, text);
 				PlatformInfo.log("convertTheArray");
-				teampAS.convertTheArray(tempSA);
+				richString.convertTheArray(tempSA);
 				tempSA = null;
 			}
 			PlatformInfo.log("RichString");
@@ -196,8 +195,8 @@ public class AQLable extends AQItem {
 			int tempH = (height / fontsm.getHeight());
 			if (lableType == NOSCORL) {
 				if(stringType == STRING_TYPE_ADVANCE) {
-					if (tempH > 0 && teampAS.splitString.length > tempH) {
-						teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
+					if (tempH > 0 && richString.splitString.length > tempH) {
+						richString.splitString[tempH-1] = richString.splitString[tempH-1].substring(0, Math.max(0, richString.splitString[tempH-1].length() - 3)) + "...";
 					}
 				}
 				else {
@@ -227,14 +226,14 @@ public class AQLable extends AQItem {
     	int tempH = (height / lineH);
     	g.setColor(ResourceThemeUI.wordColor);
 		if(stringType == STRING_TYPE_ADVANCE) {
-			for (int i = 0; i < tempH && i + notifyIndex < teampAS.splitString.length; i++) {
+			for (int i = 0; i < tempH && i + notifyIndex < richString.splitString.length; i++) {
 				// Rows are placed relative to par.curH, the parent's vertical scroll offset, with
 				// a 2 px top inset.
-				teampAS.paintArrayLine(g, i + notifyIndex, x + 1, y - par.curH + 2 + lineH * i, fontsm);
+				richString.paintArrayLine(g, i + notifyIndex, x + 1, y - par.curH + 2 + lineH * i, fontsm);
 			}
 			if(lableType == SCORL_LINE || lableType == SCORL_PAGE) {
-				if(teampAS.splitString.length > tempH)
-					ForegroundControl.drawNewScorlV(g, notifyIndex, tempH, teampAS.splitString.length, x+width - ForegroundControl.scrollBarImage[0].width, y - par.curH, height);
+				if(richString.splitString.length > tempH)
+					ForegroundControl.drawNewScorlV(g, notifyIndex, tempH, richString.splitString.length, x+width - ForegroundControl.scrollBarImage[0].width, y - par.curH, height);
 			}
 		}
 		else {
@@ -269,14 +268,14 @@ public class AQLable extends AQItem {
 			if(needToSetFont) 
 				tempH = height / fontsm.getHeight();
             if (showLine > tempH) { // need notify
-                if (MainView.pressKey == 2) {
+                if (MainView.pressKey == MainView.KEY_UP) {
                     notifyIndex--;
                     if (notifyIndex < 0) {
                         notifyIndex = 0;
                         needToChangeFocus = true;
                     }
                 }
-                if (MainView.pressKey == 3) {
+                if (MainView.pressKey == MainView.KEY_DOWN) {
                     notifyIndex++;
                     if (notifyIndex > showLine - tempH) {
                         notifyIndex = showLine - tempH;
@@ -293,7 +292,7 @@ public class AQLable extends AQItem {
 			if(needToSetFont) 
 				tempH = height / fontsm.getHeight();
             if (showLine > tempH) { // need notify
-                if (MainView.pressKey == 2) {
+                if (MainView.pressKey == MainView.KEY_UP) {
                     // Paging up from the top makes notifyIndex exactly -tempH, which is the case
                     // that passes focus on; a partial page up is only clamped to 0.
                     notifyIndex -= tempH;
@@ -305,7 +304,7 @@ public class AQLable extends AQItem {
                         notifyIndex = 0;
                     }
                 }
-                if (MainView.pressKey == 3) {
+                if (MainView.pressKey == MainView.KEY_DOWN) {
                     notifyIndex += tempH;
                     // Focus moves on only when the index lands exactly on showLine, i.e. it was
                     // already on the last full page.
@@ -324,7 +323,7 @@ public class AQLable extends AQItem {
         } else { // NOSCORL
 			// Cut labels do not scroll their text; instead the parent view is scrolled by 20 px
 			// until the whole item is on screen.
-			AQFocusItem ft = (AQFocusItem)focusItems.elementAt(focusIndex);
+			AQFocusItem ft = focusItems.elementAt(focusIndex);
         	int bottom = ft.y + ft.height;
         	// If the item already fits in the usable screen area (minus softkeys, header, 8 px and
         	// both margins), the key goes to the next item.
@@ -333,7 +332,7 @@ public class AQLable extends AQItem {
                 needToChangeFocus = true;
         	}
         	else {
-		        if (MainView.pressKey == 2) {
+		        if (MainView.pressKey == MainView.KEY_UP) {
 		        	if(ft.y < par.curH) {
 		                par.curH -= 20;
 		                if (par.curH < 0) {
@@ -345,7 +344,7 @@ public class AQLable extends AQItem {
 		        		needToChangeFocus = true;
 		        	}
 		        }
-		        if (MainView.pressKey == 3) {
+		        if (MainView.pressKey == MainView.KEY_DOWN) {
 		        	int bottom1 = ft.y + ft.height;
 		        	if(bottom1 > par.curH + (par.SCREENHEIGHT - MainView.softkeyHeight - 4 - Mode.displayMargineH) ) {
 		                par.curH += 20;
@@ -461,8 +460,8 @@ public class AQLable extends AQItem {
     public void setText(String text) {
 		notifyIndex = 0;
         this.text = text;
-        if(teampAS != null) 
-			teampAS.clear();
+        if(richString != null) 
+			richString.clear();
 		if(tempSA != null)   
 			tempSA = null;
 		
@@ -476,8 +475,8 @@ public class AQLable extends AQItem {
 		showLine = tempSA.length;
 
 		if(stringType == STRING_TYPE_ADVANCE) {
-			teampAS = new RichString(par.par, text);
-			teampAS.convertTheArray(tempSA);
+			richString = new RichString(par.par, text);
+			richString.convertTheArray(tempSA);
 			tempSA = null;
 		}
 		int tempH = (height / Mode.fontHeight);
@@ -485,8 +484,8 @@ public class AQLable extends AQItem {
 			tempH = (height / fontsm.getHeight());
 		if (lableType == NOSCORL) {
 			if(stringType == STRING_TYPE_ADVANCE) {
-				if (tempH > 0 && teampAS.splitString.length > tempH) {
-					teampAS.splitString[tempH-1] = teampAS.splitString[tempH-1].substring(0, Math.max(0, teampAS.splitString[tempH-1].length() - 3)) + "...";
+				if (tempH > 0 && richString.splitString.length > tempH) {
+					richString.splitString[tempH-1] = richString.splitString[tempH-1].substring(0, Math.max(0, richString.splitString[tempH-1].length() - 3)) + "...";
 				}
 			}
 			else {

@@ -125,9 +125,9 @@ public void paint(Graphics g) {
 		}
 
 		if(focusing) {
-			paintFoucsFrame(g, x, y - par.curH + MainView.fontBoMID.getHeight() * lableCount + 3, width - 1);
+			paintFocusFrame(g, x, y - par.curH + MainView.fontBoMID.getHeight() * lableCount + 3, width - 1);
 		} else {
-			paintNoFoucsFrame(g, x, y - par.curH + MainView.fontBoMID.getHeight() * lableCount + 3, width - 1);
+			paintNoFocusFrame(g, x, y - par.curH + MainView.fontBoMID.getHeight() * lableCount + 3, width - 1);
 		}
 
 		// With small fonts enabled, fontH follows the small font so the text is centred vertically
@@ -158,8 +158,8 @@ public void paint(Graphics g) {
 	g.setClip(0, 0, par.SCREENWIDTH, par.SCREENHEIGHT);
 	// The edit result arrives later in par.txtContent; only the focused field takes it, and
 	// clearing it afterwards stops the next paint from applying it again.
-	if(((Mode)par).par.txtContent != null && focusing) {
-		text = ((Mode)par).par.txtContent;
+	if(par.par.txtContent != null && focusing) {
+		text = par.par.txtContent;
 		String tempString = text;
 		if(textFieldType == PASSWORD) {
 			tempString = "";
@@ -172,7 +172,7 @@ public void paint(Graphics g) {
 			textListener.editOverEvent(this);
 		}
 		textAS = Core.splitPixString(tempString, width);
-		((Mode)par).par.txtContent = null;
+		par.par.txtContent = null;
 		MainView.repaintAll();
 	}
 }
@@ -181,8 +181,8 @@ public void paint(Graphics g) {
  * Draws the frame from textFieldImage[0] as the end caps and [1] as the tiled middle; the y shift
  * aligns this frame vertically with the focused frame, which uses [2].
  */
-public void paintNoFoucsFrame(Graphics g, int x, int y, int width) {
-	int temp1;
+public void paintNoFocusFrame(Graphics g, int x, int y, int width) {
+	int frameHeight;
 	y = y + ForegroundControl.textFieldImage[2].height / 2 - ForegroundControl.textFieldImage[0].height / 2;
 	if(PlatformInfo.simplePaint) {
 		g.setColor(0x939598);
@@ -190,8 +190,7 @@ public void paintNoFoucsFrame(Graphics g, int x, int y, int width) {
 		return;
 	}
 		
-	temp1 = ForegroundControl.textFieldImage[0].height;
-	int temp2;
+	frameHeight = ForegroundControl.textFieldImage[0].height;
 	int widthStart;
 	// Each cap is held to at most half the width so both caps fit in narrow fields.
 	if(ForegroundControl.textFieldImage[0].width > width/2) {
@@ -199,18 +198,17 @@ public void paintNoFoucsFrame(Graphics g, int x, int y, int width) {
 	} else {
 		widthStart = ForegroundControl.textFieldImage[0].width;
 	}
-	temp2 = widthStart;
 	
-	g.setClip(x, y, width/2, temp1);
+	g.setClip(x, y, width/2, frameHeight);
 	g.drawImage(ForegroundControl.textFieldImage[0].bitmap, x, y, 5);
 			
-	int drawX = x + temp2;
-	int span = width - temp2 - widthStart;
+	int drawX = x + widthStart;
+	int span = width - widthStart - widthStart;
 	if(span > 0) {
 		// This is ceiling division so the tiles cover the whole span, e.g. span 25 with 10 px
 		// tiles needs 3 tiles, and the clip trims the last one.
 		int length = span / ForegroundControl.textFieldImage[1].width + ((span % ForegroundControl.textFieldImage[1].width == 0) ? 0 : 1);
-		g.setClip(drawX, y, span, temp1);
+		g.setClip(drawX, y, span, frameHeight);
 		for(int i=0;i<length;++i) {
 			g.drawImage(ForegroundControl.textFieldImage[1].bitmap, drawX + ForegroundControl.textFieldImage[1].width * i, y, 5);
 		}
@@ -218,18 +216,18 @@ public void paintNoFoucsFrame(Graphics g, int x, int y, int width) {
 	}
 			
 	// The right cap is limited to the right half of the field.
-	g.setClip(width / 2 + x, y, width / 2, temp1);
+	g.setClip(width / 2 + x, y, width / 2, frameHeight);
 	drawX = drawX + ForegroundControl.textFieldImage[0].width / 2;
-	g.drawImage(ForegroundControl.textFieldImage[0], drawX, ForegroundControl.textFieldImage[0].height / 2 + y, 16777216);
-	g.setClip(0, 0, ((Mode)par).par.width, ((Mode)par).par.height);
+	g.drawImage(ForegroundControl.textFieldImage[0], drawX, ForegroundControl.textFieldImage[0].height / 2 + y, MyImage.TRANS_MIRROR);
+	g.setClip(0, 0, par.par.width, par.par.height);
 } 
 
 /**
  * The focused version of the frame, with textFieldImage[2] as the caps and [3] as the tiled
  * middle; in simplePaint mode two nested rectangles make the border look thicker.
  */
-public void paintFoucsFrame(Graphics g, int x, int y, int width) {
-	int temp1;
+public void paintFocusFrame(Graphics g, int x, int y, int width) {
+	int frameHeight;
 	if(PlatformInfo.simplePaint) {
 		g.setColor(0x2579F);
 		g.drawRoundRect(x, y, width, 20, 5, 5);
@@ -237,41 +235,39 @@ public void paintFoucsFrame(Graphics g, int x, int y, int width) {
 		return;
 	}
 		
-	temp1 = ForegroundControl.textFieldImage[2].height;
-	int temp2;
+	frameHeight = ForegroundControl.textFieldImage[2].height;
 	int widthStart;
 	if(ForegroundControl.textFieldImage[2].width > width/2) {
 		widthStart = width / 2;
 	} else {
 		widthStart = ForegroundControl.textFieldImage[2].width;
 	}
-	temp2 = widthStart;
 	
-	g.setClip(x, y, width/2, temp1);
+	g.setClip(x, y, width/2, frameHeight);
 	g.drawImage(ForegroundControl.textFieldImage[2].bitmap, x, y, 5);
 			
-	int drawX = x + temp2;
-	int span = width - temp2 - widthStart;
+	int drawX = x + widthStart;
+	int span = width - widthStart - widthStart;
 	if(span > 0) {
 		int length = span / ForegroundControl.textFieldImage[3].width + ((span % ForegroundControl.textFieldImage[3].width == 0) ? 0 : 1);
-		g.setClip(drawX, y, span, temp1);
+		g.setClip(drawX, y, span, frameHeight);
 		for(int i=0;i<length;++i) {
 			g.drawImage(ForegroundControl.textFieldImage[3].bitmap, drawX + ForegroundControl.textFieldImage[3].width * i, y, 5);
 		}
 		drawX += span;
 	}
 			
-	g.setClip(width / 2 + x + 1, y, width / 2, temp1);
+	g.setClip(width / 2 + x + 1, y, width / 2, frameHeight);
 	drawX = drawX + ForegroundControl.textFieldImage[2].width / 2;
-	g.drawImage(ForegroundControl.textFieldImage[2], drawX, ForegroundControl.textFieldImage[2].height / 2 + y, 16777216);
-	g.setClip(0, 0, ((Mode)par).par.width, ((Mode)par).par.height);
+	g.drawImage(ForegroundControl.textFieldImage[2], drawX, ForegroundControl.textFieldImage[2].height / 2 + y, MyImage.TRANS_MIRROR);
+	g.setClip(0, 0, par.par.width, par.par.height);
 }
 
 @Override
 public void pointPressed() {
 	// The touch position is compared against item coordinates offset by scroll, so in Dmode dmodeY
 	// is taken out of curH for the hit test and added back afterwards.
-	if(((Mode)par).par.needPoint) {
+	if(par.par.needPoint) {
 		int tempX = MainView.pointX;
 		int tempY = MainView.pointY;
 		if(par.isDmode) {
@@ -280,7 +276,7 @@ public void pointPressed() {
 		if(ForegroundControl.isInRect(MainView.pointX, MainView.pointY, x, y - par.curH, width, height)) {
 			// pressKey 6 lets the next keyPressed open the editor right away.
 			setFocusing(true);
-			((Mode)par).par.pressKey = 6;
+			par.par.pressKey = MainView.KEY_FIRE;
 		} else if(ForegroundControl.isInRect(MainView.moveTouchX, MainView.moveTouchY, x, y - par.curH, width, height, false)) {
 			setFocusing(true);
 		} else {
@@ -299,14 +295,14 @@ public void keyPressed() {
 	// textLengthLimit.
 	if(textIsOpen == false) {
 		needToChangeFocusing();
-		if(((Mode)par).par.pressKey == 6) {
+		if(par.par.pressKey == MainView.KEY_FIRE) {
 			switch(this.textFieldType) {
 			case NUM:
-				((Mode)par).par.showEdit(Core.localizationContent.getStringFromDat(2), this.text, textFieldType);
+				par.par.showEdit(Core.localizationContent.getStringFromDat(2), this.text, textFieldType);
 				break;
 
 			default:
-				((Mode)par).par.showEdit(Core.localizationContent.getStringFromDat(3), this.text, textFieldType, textLengthLimit);
+				par.par.showEdit(Core.localizationContent.getStringFromDat(3), this.text, textFieldType, textLengthLimit);
 				break;
 			}
 			if(this.textListener != null) {
@@ -314,7 +310,7 @@ public void keyPressed() {
 			}
 		}
 	}
-	((Mode)par).par.pressKey = -1;
+	par.par.pressKey = -1;
 }
 
 @Override

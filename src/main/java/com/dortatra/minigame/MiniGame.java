@@ -352,12 +352,12 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
     public void commandAction(AQCommand command) {
         if (command == chartC) {
         	// The focus index follows chartC's labels: 0 "World Chart", 1 "Setting", 2 "More".
-        	if (command.getFocuing() == 0) {
+        	if (command.getFocusing() == 0) {
         		par.foregroundControl.addMode(new ModeAccount(par, gameNO));
-        	} else if (command.getFocuing() == 1) {
+        	} else if (command.getFocusing() == 1) {
                 ModeShowSettings ms = new ModeShowSettings(par);
 				par.foregroundControl.addMode(ms);
-			} else if (command.getFocuing() == 2) {
+			} else if (command.getFocusing() == 2) {
 				try {
 					Intent intent = new Intent(
 							Intent.ACTION_VIEW, Uri
@@ -432,7 +432,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
             par.frameVector.lastElement().finish();
             // Focus 0 is "Buy"; any other focus starts the game, the "Try" choice in
             // buttonAction's alert.
-            if (command.getFocuing() == 0) {
+            if (command.getFocusing() == 0) {
                 PlatformInfo.doVIPcommand(vipC);
             } else {
                 gameStart();

@@ -129,13 +129,13 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 	@Override
 	public void commandAction(AQCommand c) {
 		if (c == startC) {
-			if (c.getFocuing() == 0) {
+			if (c.getFocusing() == 0) {
 				// Chart request uses a 1-based game index.
 				par.foregroundControl.addMode(new ModeAccount(par, focusIndex + 1));
-			} else if (c.getFocuing() == 1) {
+			} else if (c.getFocusing() == 1) {
 				ModeShowSettings t2 = new ModeShowSettings(par);
 				par.foregroundControl.addMode(t2);
-			} else if (c.getFocuing() == 2) {
+			} else if (c.getFocusing() == 2) {
 				try {
 					Intent t = new Intent("android.intent.action.VIEW");
 					t.setData(Uri.parse("market://search?q=pub:\"Example Games\""));
@@ -149,7 +149,7 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 			if (!PlatformInfo.doVIPcommand(vipC)) {
 				// Games start only when doVIPcommand returns false and the second entry of vipC is
 				// focused.
-				if (vipC.getFocuing() == 1) {
+				if (vipC.getFocusing() == 1) {
 					if (focusIndex == 0) {
 						par.foregroundControl.addMode(new MiniGameScrape(par));
 					} else if (focusIndex == 1) {

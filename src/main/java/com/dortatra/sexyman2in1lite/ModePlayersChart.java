@@ -173,7 +173,7 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 		if(c == typeC)
 		{
 			// Focus slot 1 requests chart type 3, any other slot type 1.
-			int _type = c.getFocuing() ==1? 3:1;
+			int _type = c.getFocusing() ==1? 3:1;
 			// A request is sent only when the type changes, so picking the current type does
 			// nothing.
 			if(chartType != _type)

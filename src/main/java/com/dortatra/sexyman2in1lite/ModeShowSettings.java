@@ -1,5 +1,6 @@
 package com.dortatra.sexyman2in1lite;
 
+import com.dortatra.Graphics;
 import com.dortatra.MainView;
 import com.dortatra.PlatformInfo;
 import com.dortatra.SendMail;
@@ -73,7 +74,7 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 		buttonMusic = new AQButton(this, label, SCREENWIDTH - 2 * left, left, top, SCREENWIDTH - 2 * left, buttonHeight, Core.sound ? "On" : "Off");
 		buttonMusic.addButtonListener(this);
 		buttonMusic.setFocusing(true);
-		buttonMusic.ali = 16;
+		buttonMusic.ali = Graphics.HCENTER;
 		if(PlatformInfo.usingSmallFontForButton)
 			buttonMusic.setFont(MainView.fontSM);
 		
@@ -85,7 +86,7 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 		buttonVolume = new AQButton(this, label, SCREENWIDTH - 2 * left, left, top, SCREENWIDTH - 2 * left, fontHeight * lineCount + 28, Core.vibration ? "On" : "Off");
 		buttonVolume.addButtonListener(this);
 		buttonVolume.focusingCommandName = Core.localizationContent.getStringFromDat(0);
-		buttonVolume.ali = 16;
+		buttonVolume.ali = Graphics.HCENTER;
 		if(PlatformInfo.usingSmallFontForButton)
 			buttonVolume.setFont(MainView.fontSM);
 		
@@ -96,7 +97,7 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 		buttonContact = new AQButton(this, label, SCREENWIDTH - 2 * left, left, top, SCREENWIDTH - 2 * left, fontHeight * lineCount + 28, "Contact Us");
 		buttonContact.addButtonListener(this);
 		buttonContact.focusingCommandName = Core.localizationContent.getStringFromDat(0);
-		buttonContact.ali = 16;
+		buttonContact.ali = Graphics.HCENTER;
 		if(PlatformInfo.usingSmallFontForButton)
 			buttonContact.setFont(MainView.fontSM);
 		

@@ -89,7 +89,7 @@ public class ControlsTest {
 		delete(checks, 1);
 		assertArrayEquals(new boolean[] {true, true}, checks.chooseStatus);
 		checks.chooseStatus = new boolean[] {false, false};
-		checks.refresh1();
+		checks.refresh();
 		assertArrayEquals(new boolean[] {false, false}, checks.chooseStatus);
 
 		// a box image twice as tall as the font: a tap on the middle of the second row

@@ -22,7 +22,7 @@ public class Spot {
 
 	/** The lines a label paints, joined. */
 	public static String lines(AQLable label) {
-		return String.join("", label.teampAS != null ? label.teampAS.splitString : label.tempSA);
+		return String.join("", label.richString != null ? label.richString.splitString : label.tempSA);
 	}
 
 	public static com.dortatra.MyImage image(AQImageView view) {
