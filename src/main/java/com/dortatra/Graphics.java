@@ -99,7 +99,7 @@ public class Graphics {
 		mCanvas.save(Canvas.CLIP_SAVE_FLAG);
 		// The requested rectangle is intersected with the Core.godClip bounds; width and height
 		// are clamped to 0 when nothing overlaps.
-		if (Core.needGoldClip) {
+		if (Core.needGodClip) {
 			clipX = x < Core.godClipX ? Core.godClipX : x;
 			clipY = y < Core.godClipY ? Core.godClipY : y;
 			clipWidth = (x + w - clipX);

@@ -283,7 +283,7 @@ public class MainView extends View implements Runnable, ConnectionListener {
 					break;
 				}
 				/** 開始個各心跳邏輯 */
-				foregroundControl.checkSreenSize();
+				foregroundControl.checkScreenSize();
 				if (enterWords > 0) {
 					enterWords--;
 				}
@@ -454,7 +454,7 @@ public class MainView extends View implements Runnable, ConnectionListener {
 		} catch (Exception e) {
 		}
 
-		foregroundControl.initTileOver = true;
+		foregroundControl.initTitleOver = true;
 
 		ForegroundControl.needCheckApplicationUpdate = true;
 		foregroundControl.checkApplicationUpdate();
@@ -634,14 +634,14 @@ public class MainView extends View implements Runnable, ConnectionListener {
 						long touchtime = (System.currentTimeMillis() -
 								curentTouchTime);
 						int twoTouchDistance = Core
-								.fastCountDistanc
+								.fastCountDistance
 										(pointDragOldX -
 												(int) event
 														.getX(), pointDragOldY
 												-
 												(int) event.getY());
 
-						int twoUpDistance = Core.fastCountDistanc
+						int twoUpDistance = Core.fastCountDistance
 								(lastTouchTimeX -
 										(int) event
 												.getX(), lastTouchTimeY

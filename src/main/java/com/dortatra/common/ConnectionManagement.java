@@ -40,7 +40,7 @@ public class ConnectionManagement implements Runnable{
     {
     	//连接名称
     	if(conName==null){
-        	String[] connectArr = new String[]{
+        	conName = new String[]{
         			Core.localizationContent.getStringFromDat(4),
         			Core.localizationContent.getStringFromDat(14),
         			"Get Version Number",
@@ -48,7 +48,6 @@ public class ConnectionManagement implements Runnable{
         			"Verify Gift Code",
         			"Get Card Packages List",
         			"Get Card Packages"};
-        	conName= connectArr;
     	}
     }
     
@@ -208,7 +207,7 @@ public class ConnectionManagement implements Runnable{
 					// Requests with requestType 0 may wait 1200000 ms (20 minutes). All others
 					// time out after timeOutNum, 1000*60*8 = 480000 ms (8 minutes). On timeout a
 					// synthetic "ERROR: " payload is handed to the listener like a real response.
-					if(connectMission.elementAt(0).requestType!=0){
+					if(connectMission.elementAt(0).requestType!=ConnectNode.UPLOAD){
 						if(System.currentTimeMillis()-this.socketTimeOut>this.timeOutNum){
 							temp=("ERROR: "+Core.localizationContent.getStringFromDat(19)).getBytes();
 						}

@@ -35,7 +35,7 @@ public class Core {
 	public static int normalSleep = 60;
 	public static int platform_screensize = 5;
 	public static int godClipX, godClipY, godClipW, godClipH;
-	public static boolean needGoldClip = false;
+	public static boolean needGodClip = false;
 	public static boolean readFilePermission = false;
 	public static int byteIndex = 0;
 	public static int tarotCardType = 0;
@@ -280,7 +280,7 @@ public class Core {
 	}
 
 	/** Distance without a square root, within a few percent. */
-	public static int fastCountDistanc(int dx, int dy) {
+	public static int fastCountDistance(int dx, int dy) {
 		dx = Math.abs(dx);
 		dy = Math.abs(dy);
 		int mn = Math.min(dx, dy);

@@ -31,7 +31,7 @@ public class FileSingler
 		PlatformInfo.pauseIgnore=true;
 		try{
 
-			conn = new MyFile(url,0);
+			conn = new MyFile(url,MyFile.READ_WRITE);
 			fileUrl=url;
 		}catch(SecurityException e){
 			Core.readFilePermission=true;
@@ -62,7 +62,7 @@ public class FileSingler
 		try{
 			if(conn!=null)return conn.length();
 			
-			conn = new MyFile(fileUrl,0);
+			conn = new MyFile(fileUrl,MyFile.READ_WRITE);
 			return conn.length();
 		}catch(Exception e){
 			PlatformInfo.log("getFileSize: "+e.toString());
@@ -77,7 +77,7 @@ public class FileSingler
 		try{
 			if(conn!=null)return conn.lastModified();
 			
-			conn = new MyFile(fileUrl,0);
+			conn = new MyFile(fileUrl,MyFile.READ_WRITE);
 			return conn.lastModified();
 		}catch(Exception e){
 			PlatformInfo.log("getFileSize: "+e.toString());

@@ -46,11 +46,11 @@ public class ForegroundControl  {
 		ConnectNode cNode = Core.myConnectM.connectMission.elementAt(0);
 		switch(cNode.requestType)
 		{
-			case 2:{
+			case ConnectNode.VERSIONUPDATE:{
 				RE_Version(cNode,temp);
 				break;
 			}
-			case 3:{
+			case ConnectNode.GET_PLAYERS_CHART:{
 				RE_GetPlayersChart(cNode,temp);
 				break;
 			}
@@ -305,7 +305,7 @@ public class ForegroundControl  {
 	public static MyImage[] pageSplit = null;
 	public static MyImage[] panel = null;
 	
-	public boolean initTileOver = false;
+	public boolean initTitleOver = false;
 	/**
 	 * The splash, scroll bar, text field and softkey images are loaded first because the splash
 	 * page and layout metrics need them.
@@ -399,7 +399,7 @@ public class ForegroundControl  {
 		switch(par.splashPageIndex)
 		{
 		case 1:
-			// Screen size changes are locked while the splash draws, so checkSreenSize skips
+			// Screen size changes are locked while the splash draws, so checkScreenSize skips
 			// resizing until this frame finishes.
 			par.lockScreenSizeChange = true;
 			g.setColor(-16777216);
@@ -409,9 +409,9 @@ public class ForegroundControl  {
 						MainView.height/2, 48);						
 				}catch(Exception e){}
 			// Title setup runs on its own thread on the first run only, so the splash keeps
-			// drawing. That thread is expected to set initTileOver when it is done.
+			// drawing. That thread is expected to set initTitleOver when it is done.
 			if (par.runCount == 0) {
-				initTileOver = false;
+				initTitleOver = false;
 				Thread f = new Thread() {
 					public void run() {
 						par.initTitle();
@@ -422,7 +422,7 @@ public class ForegroundControl  {
 			
 			// Once setup is done, the splash image is freed and the background is loaded. It is
 			// scaled to the exact screen size when it does not match.
-			if(initTileOver)
+			if(initTitleOver)
 			{
 				try{
 					par.splashPageIndex = 0;		
@@ -454,7 +454,7 @@ public class ForegroundControl  {
 
 	public void handleStageRun(){
 		if(par.splashPageIndex == 0 && par.frameVector.size() > 0){
-			((Mode) par.frameVector.lastElement()).run();
+			par.frameVector.lastElement().run();
 		}
 
 		//check long pressed event
@@ -606,7 +606,7 @@ public class ForegroundControl  {
 	}
 
 	//check screen size
-	public void checkSreenSize(){
+	public void checkScreenSize(){
 		// The method returns unless the size really changed and no splash draw holds the lock.
 		if (MainView.width != par.getNowWidth() || MainView.height != par.getNowHeight()) {
 			if(par.lockScreenSizeChange == false){
@@ -674,12 +674,12 @@ public class ForegroundControl  {
 	//check whether the point lies in the box
 	public static boolean isInRect(int x1, int y1, int x2, int y2, int width,int height,boolean clearPointData)
 	{
-		boolean z=false;
+		boolean inside=false;
 		if (x1 >= x2 && x1 <= x2 + width && y1 >= y2 && y1 <= y2 + height) {
 			if(clearPointData){MainView.pointX = -1; MainView.pointY = -1;}
-			z=true;
+			inside=true;
 		}
-		return z;
+		return inside;
 	}
 	
 	public static int rotateProcess=0;
@@ -989,7 +989,7 @@ public class ForegroundControl  {
 		if(needCheckApplicationUpdate){
 			//check update
 			PlatformInfo.log("checkApplicationUpdate");
-			ConnectNode ccd = new ConnectNode(2);
+			ConnectNode ccd = new ConnectNode(ConnectNode.VERSIONUPDATE);
 			ccd.connectionURL = PlatformInfo.getVersionURL;
 			Core.myConnectM.connectMission.addElement(ccd);
 			needCheckApplicationUpdate = false;

@@ -270,14 +270,14 @@ public class Mode
 					if(firsttimeShow >=0 )
 					{
 						setGodClip(0, MainView.backGroundHeadHeight/2, SCREENWIDTH, SCREENHEIGHT-MainView.backGroundHeadHeight/2);//要求界面上面只能到标题处，下面只能到软键处
-						openGoldClip(g);		
+						openGodClip(g);		
 					}
 					g.setColor(ResourceThemeUI.wordColor);
 					g.drawLine(textMargineW + 5, MainView.backGroundHeadHeight + textMargineH, SCREENWIDTH - textMargineW - 5, MainView.backGroundHeadHeight + textMargineH);
 					ForegroundControl.drawPageSplit(g, textMargineW, MainView.backGroundHeadHeight - 20 +top, SCREENWIDTH - textMargineW*2, SCREENHEIGHT - MainView.backGroundHeadHeight - MainView.softkeyHeight+10+16);
 					if(firsttimeShow >=0 )
 					{
-						closeGoldClip(g);
+						closeGodClip(g);
 						return;
 					}
 				}
@@ -287,24 +287,24 @@ public class Mode
 				if(firsttimeShow >=0)
 				{
 					setGodClip(0, SCREENHEIGHT - MainView.softkeyHeight - canvasHeight, SCREENWIDTH, canvasHeight);//要求界面上面只能到标题处，下面只能到软键处
-					openGoldClip(g);
+					openGodClip(g);
 				}			
 				ForegroundControl.drawDialogWindow(g, 0, dmodeY + top, SCREENWIDTH, SCREENHEIGHT- MainView.softkeyHeight -dmodeY + 8);
 				if(firsttimeShow >=0 )
 				{
-					closeGoldClip(g);
+					closeGodClip(g);
 					return;
 				}
 			}
 			if(paintType == FULL_SCREEN_MODE && needTextBackground)
 			{
 				setGodClip(textMargineW, MainView.backGroundHeadHeight + textMargineH + displayMargineH, SCREENWIDTH-textMargineW * 2, SCREENHEIGHT - MainView.backGroundHeadHeight - MainView.softkeyHeight-textMargineH*2-displayMargineH-1);
-				openGoldClip(g);
+				openGodClip(g);
 			}
 			paintBack(g);
 			paintItem(g);
 			if(paintType == FULL_SCREEN_MODE&& needTextBackground)
-				closeGoldClip(g);
+				closeGodClip(g);
 			
 			// The vertical scroll bar is drawn only when the content is taller than the viewport.
 			// drawNewScorlV may return an adjusted curH.
@@ -655,8 +655,8 @@ public class Mode
 			{
 				switch (MainView.pressKey) 
 				{
-				case 3:
-				case 2:
+				case MainView.KEY_DOWN:
+				case MainView.KEY_UP:
 					itemVector.elementAt(0).setFocusing(true);
 				}
 			}
@@ -691,15 +691,15 @@ public class Mode
 		Core.godClipH = h;
 	}
 	
-	protected void openGoldClip(Graphics g)
+	protected void openGodClip(Graphics g)
 	{
-		Core.needGoldClip = true;
+		Core.needGodClip = true;
 		g.setClip(Core.godClipX, Core.godClipY, Core.godClipW, Core.godClipH);
 	}
 	
-	protected void closeGoldClip(Graphics g)
+	protected void closeGodClip(Graphics g)
 	{
-		Core.needGoldClip = false;
+		Core.needGodClip = false;
 		g.setClip(0, 0, MainView.width, MainView.height);
 	}
 	
