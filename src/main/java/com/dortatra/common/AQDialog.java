@@ -17,7 +17,7 @@ public class AQDialog extends Mode implements AQCommandListener{
 	AQLable tAQLable;
 	
 	public AQDialog(MainView pa, String text, MyImage aImage, int timeLi){
-      super(pa, 1);
+      super(pa, NON_FULL_SCREEN_MODE);
       par = pa;
       this.title = null;
       this.text = text;
@@ -38,7 +38,7 @@ public class AQDialog extends Mode implements AQCommandListener{
   }
 	
 	public AQDialog(MainView pa, String title, String text, MyImage aImage, int timeLi){
-        super(pa, 1);
+        super(pa, NON_FULL_SCREEN_MODE);
         par = pa;
         this.title = title;
         this.text = text;
@@ -56,7 +56,7 @@ public class AQDialog extends Mode implements AQCommandListener{
     }
 	
 	public AQDialog(MainView pa, String title, String text, MyImage aImage, AQCommand c){
-        super(pa, 1);
+        super(pa, NON_FULL_SCREEN_MODE);
         par = pa;
         this.title = title;
         this.text = text;
@@ -87,16 +87,16 @@ public class AQDialog extends Mode implements AQCommandListener{
 		// The dialog sits at the bottom, just above the soft keys.
 		dmodeY = SCREENHEIGHT-MainView.softkeyHeight-textHei;
 		int max = SCREENHEIGHT*2/3;
-		int textType = 2;
+		int textType = AQLable.NOSCORL;
 		// text taller than two thirds of the screen is capped and shown in the other label type
 		if(textHei>max){
 			dmodeY = SCREENHEIGHT-MainView.softkeyHeight - max;
 			textHei = max;	
-			textType = 0;
+			textType = AQLable.SCORL_LINE;
 		}
 		
 		tAQLable = new AQLable(this, dmodeMargineW+xi, dmodeY+dmodeMargineH+(title!=null?1:0)*(MainView.fontMID.getHeight()+2), 
-				textWid, textHei, this.text, textType, 1);
+				textWid, textHei, this.text, textType, AQLable.STRING_TYPE_ADVANCE);
 		addItem(tAQLable);
 		tAQLable.setFocusing(true);
 		textAR = null;
