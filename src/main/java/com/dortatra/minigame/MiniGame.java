@@ -38,7 +38,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
 	public static final int MUSIC_OVER = 2;
 
 	public static final int IMAGE_ROUND = 0;
-	public static final int IMAGE_TRUN = 1;
+	public static final int IMAGE_TURN = 1;
 	public static final int IMAGE_FASTER = 2;
 	public static final int IMAGE_COOL = 3;
 	public static final int IMAGE_GOOD = 4;
@@ -104,11 +104,11 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
         this.gameNO = gameNO;
         needTextBackground = false;
         needAutoRefresh = true;
-        chartC = new AQCommand(new String[]{"World Chart", "Setting", "More"}, new int[]{10, 4, 11}, 0, 1);
+        chartC = new AQCommand(new String[]{"World Chart", "Setting", "More"}, new int[]{10, 4, 11}, AQCommand.LEFT, AQCommand.COMMAND_GROUP);
         addCommand(chartC);
         chartC.addCommandListener(this);
         backC = new AQCommand(new String[]{"back"}, new int[]{0},
-                1, 2);
+                AQCommand.RIGHT, AQCommand.COMMAND_BACK);
         addCommand(backC);
         backC.addCommandListener(this);
         if (minigameImages == null) {
@@ -188,7 +188,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
         int left = textMargineW + displayMargineW;
         // The label is inset 10 px from the panel on each side, and the panel starts 10 px above
         // it and is 20 px taller, giving a 10 px border.
-        introduce = new AQLable(this, left + 10, top, SCREENWIDTH-(left + 10) * 2, SCREENHEIGHT - top - MainView.softkeyHeight - 10 - displayMargineH - textMargineH, gameIntroduce[gameNO - 1], 0, 1);
+        introduce = new AQLable(this, left + 10, top, SCREENWIDTH-(left + 10) * 2, SCREENHEIGHT - top - MainView.softkeyHeight - 10 - displayMargineH - textMargineH, gameIntroduce[gameNO - 1], AQLable.SCORL_LINE, AQLable.STRING_TYPE_ADVANCE);
         AQPanel p = new AQPanel(this, left, top - 10, SCREENWIDTH - left * 2, introduce.height+20, "Introduce");
         addItem(p);
         addItem(introduce);  
@@ -320,7 +320,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
                 }
                 pause = false;
                 pauseC = new AQCommand(new String[]{"pause"}, new int[]{14},
-                        0, 0);
+                        AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
                 addCommand(pauseC);
                 pauseC.addCommandListener(this);
 
@@ -379,7 +379,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
                 }
                 pause = false;
                 pauseC = new AQCommand(new String[]{"pause"}, new int[]{14},
-                    0, 0);
+                    AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
                 addCommand(pauseC);
                 pauseC.addCommandListener(this);
                 if (exitYesC != null) {
@@ -408,12 +408,12 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
                 pause = true;
                 removeCommand(pauseC);
                 exitYesC = new AQCommand(new String[]{"Yes"}, new int[]{13},
-                    0, 0);
+                    AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
                 exitYesC.addCommandListener(this);
                 exitYesC.setPosition(SCREENWIDTH / 2 - exitYesC.getWidth() - 20, SCREENHEIGHT/2);
 
                 exitNoC = new AQCommand(new String[]{"No"}, new int[]{0},
-                    0, 0);
+                    AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
                 exitNoC.addCommandListener(this);
                 exitNoC.setPosition(SCREENWIDTH / 2 + 20, SCREENHEIGHT/2);
             }
@@ -447,7 +447,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
                 closeGame();
             } else {
                 pauseC = new AQCommand(new String[]{"pause"}, new int[]{14},
-                    0, 0);
+                    AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
                 addCommand(pauseC);
                 pauseC.addCommandListener(this);
                 if (status == STATUS_PLAY) {
@@ -471,7 +471,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
      */
     public void closeGame(){
     	removeCommand(pauseC);
-        chartC = new AQCommand(new String[]{"World Chart", "Setting", "More"}, new int[]{10, 4, 11}, 0, 1);
+        chartC = new AQCommand(new String[]{"World Chart", "Setting", "More"}, new int[]{10, 4, 11}, AQCommand.LEFT, AQCommand.COMMAND_GROUP);
         addCommand(chartC);
         chartC.addCommandListener(this);
     }
@@ -519,7 +519,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
         status = STATUS_START;
         removeCommand(chartC);
         pauseC = new AQCommand(new String[]{"pause"}, new int[]{14},
-                0, 0);
+                AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
         addCommand(pauseC);
         pauseC.addCommandListener(this);
     }
@@ -546,19 +546,19 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
         int wid = getNumWid(number);
         int left = x;
         int top = y;
-        // Bit 1 right-aligns and bit 0x10 centres; with neither, x is the left edge. Digits are
-        // drawn leftwards from this point.
-        if ((alignment & 1) == 1) {
+        // LEFT makes x the left edge and HCENTER the middle; with neither, x is the right edge.
+        // Digits are drawn leftwards from this point.
+        if ((alignment & Graphics.LEFT) == Graphics.LEFT) {
             left = x + wid;
-        } else if ((alignment & 0x10) == 16) {
+        } else if ((alignment & Graphics.HCENTER) == Graphics.HCENTER) {
             left = x + wid / 2;
         }
 
-        // Bit 8 moves the top up by a full digit height and bit 0x20 by half, so y becomes the
+        // BOTTOM moves the top up by a full digit height and VCENTER by half, so y becomes the
         // bottom or the middle.
-        if ((alignment & 8) == 8) {
+        if ((alignment & Graphics.BOTTOM) == Graphics.BOTTOM) {
             top = y - numberImages[0].height;
-        } else if ((alignment & 0x20) == 32) {
+        } else if ((alignment & Graphics.VCENTER) == Graphics.VCENTER) {
             top = y - numberImages[0].height / 2;
         }
         // digits are drawn from the last one leftwards
@@ -570,7 +570,7 @@ public class MiniGame extends Mode implements AQCommandListener, AQButtonListene
     }
     
     // fast approximation of the distance, without a square root
-    public int faseDistance(int x,int y){
+    public int fastDistance(int x,int y){
         x = Math.abs(x);
         y = Math.abs(y);
         int mn = MIN(x, y);

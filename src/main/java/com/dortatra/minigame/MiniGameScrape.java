@@ -1,6 +1,8 @@
 package com.dortatra.minigame;
 
 import com.dortatra.Graphics;
+import com.dortatra.MMediaManager;
+import com.dortatra.MMediaPlayer;
 import com.dortatra.MainView;
 import com.dortatra.PlatformInfo;
 import com.dortatra.common.AQCommandListener;
@@ -231,14 +233,14 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 				cellH=startPai.mImage.height/(cells/2);
 			}
 			
-			playMusic(0);
+			playMusic(MUSIC_PLAY);
 			// 这些回合限时5秒
 			if((roundIndex>=ROUND_1&&roundIndex<=ROUND_5)||(roundIndex>=ROUND_11&&roundIndex<=ROUND_14)||(roundIndex>=ROUND_19&&roundIndex<=ROUND_22)){
 				timeLimit=5000;
 			}else{
 				timeLimit=3000;			
 			}
-			status=3;
+			status=STATUS_PLAY;
 			if(startPai!=null){
 				startPai.clear();
 				startPai=null;
@@ -258,9 +260,9 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 			startTime=System.currentTimeMillis();
 			if (timeLimit <= 0) {
 				timeLimit=0;
-				status = 4;
+				status = STATUS_END;
 				run_count=0;
-				playMusic(2);
+				playMusic(MUSIC_OVER);
 			} 
 		}else if(run_count>=10){
 			 if(run_count==15){
@@ -270,7 +272,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 			}
 			// pass over
 			if (run_count >= 18) {
-				status = 2;
+				status = STATUS_START;
 				run_count = 0;
 				subRound++;
 				// Each round has three sub-rounds. After the third one the round number advances.
@@ -327,18 +329,18 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 		top += 28;
 		if(subRound==1){
 			g.setFont(MainView.fontBoLar);
-			g.drawImage(minigameImages[0].bitmap, SCREENWIDTH/2, top, 20);
-			drawNumber(g, roundIndex,SCREENWIDTH/ 2 + minigameImages[0].width / 2+10, top, 5);
-			top+=minigameImages[0].getHeight()+10;
-			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH/2, top, 20);
-			drawNumber(g, subRound,SCREENWIDTH/ 2 + minigameImages[1].width / 2+10, top, 5);
-			top+=minigameImages[1].getHeight()+20;
+			g.drawImage(minigameImages[IMAGE_ROUND].bitmap, SCREENWIDTH/2, top, 20);
+			drawNumber(g, roundIndex,SCREENWIDTH/ 2 + minigameImages[IMAGE_ROUND].width / 2+10, top, 5);
+			top+=minigameImages[IMAGE_ROUND].getHeight()+10;
+			g.drawImage(minigameImages[IMAGE_TURN].bitmap, SCREENWIDTH/2, top, 20);
+			drawNumber(g, subRound,SCREENWIDTH/ 2 + minigameImages[IMAGE_TURN].width / 2+10, top, 5);
+			top+=minigameImages[IMAGE_TURN].getHeight()+20;
 			// 闪烁提示
 			if(roundIndex==ROUND_6||roundIndex==ROUND_15||roundIndex==ROUND_23){
 				if(run_count/2%2==0){
-					g.drawImage(minigameImages[2].bitmap, SCREENWIDTH/2, top, 20);
+					g.drawImage(minigameImages[IMAGE_FASTER].bitmap, SCREENWIDTH/2, top, 20);
 				}
-				top+=minigameImages[2].getHeight()+10;
+				top+=minigameImages[IMAGE_FASTER].getHeight()+10;
 			}
 			// 拼图提示
 			if((roundIndex==ROUND_11||roundIndex==ROUND_19)&&startPai!=null){
@@ -394,8 +396,8 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 				}
 			}
 		}else{
-			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);
-			drawNumber(g, subRound,SCREENWIDTH/ 2 + minigameImages[1].width / 2+10, SCREENHEIGHT/2, 33);
+			g.drawImage(minigameImages[IMAGE_TURN].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);
+			drawNumber(g, subRound,SCREENWIDTH/ 2 + minigameImages[IMAGE_TURN].width / 2+10, SCREENHEIGHT/2, 33);
 		}
 	}
 	public void paintPlay(Graphics g) {
@@ -420,7 +422,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 				if(h*j+i<answerPai.size()){
 					answerPai.elementAt(j*h+i).paint(g, 
 							left+pW*i, top+(pH+4 )*j, 0);
-					if(status==4){
+					if(status==STATUS_END){
 						if(wrongPai==answerPai.elementAt(j*h+i)._id){
 							g.drawImage(ForegroundControl.iconImage[0].bitmap, 
 										left+pW*i+pW/2, top+(pH+4 )*j+pH/2,
@@ -429,7 +431,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 					}
 					// The correct picture is marked during the success frames 10 to 15, and also
 					// after a wrong pick.
-					if((status!=4&&run_count>=10&&run_count<=15)||status==4){
+					if((status!=STATUS_END&&run_count>=10&&run_count<=15)||status==STATUS_END){
 						if(answerPai.elementAt(j*h+i)._id==markPai._id){
 							g.drawImage(ForegroundControl.iconImage[13].bitmap, 
 									left+pW*i+pW/2, top+(pH+4 )*j+pH/2,
@@ -479,7 +481,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 		paintUI(g);
 
 		// 答对时显示得分提示
-		if(status!=4&&run_count>=10&&run_count<=15){
+		if(status!=STATUS_END&&run_count>=10&&run_count<=15){
 			// The success image is chosen by sub-round: indices 3 to 5 for sub-rounds 1 to 3.
 			g.drawImage(minigameImages[subRound+3-1].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);
 			g.setFont(MainView.fontSM);
@@ -494,7 +496,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 	public void paintEnd(Graphics g) {
 		paintPlay(g);
 		paintUI(g);
-		g.drawImage(minigameImages[6].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);									
+		g.drawImage(minigameImages[IMAGE_GAMEOVER].bitmap, SCREENWIDTH/2, SCREENHEIGHT/2, 48);									
 	}
 
 	public void paintUI(Graphics g){
@@ -515,7 +517,7 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 	}
 	
 	public void pointInGame() {
-		if(status==3){
+		if(status==STATUS_PLAY){
 			// 拖拽
 			px=-1;
 			py=-1;
@@ -609,14 +611,14 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 								// and pass sequence in runPlay.
 								run_count=10;
 								par.musicPlayer.enforceStopAudio();
-								playMusic(1);
+								playMusic(MUSIC_CLEAR);
 							}else{
-								playMusic(2);
+								playMusic(MUSIC_OVER);
 								PlatformInfo.doVibration(500);
 								wrongPai=answerPai.elementAt(j*h+i)._id;
 								// A wrong pick ends the game through status 4. wrongPai records
 								// which option gets the cross.
-								status = 4;
+								status = STATUS_END;
 								run_count=0;
 							}
 							MainView.pointX=-1;
@@ -640,30 +642,30 @@ public class MiniGameScrape extends MiniGame implements AQCommandListener{
 		}
 		Core.saveUserData();
 		initReady();
-		status = 1;
+		status = STATUS_READY;
 	}
 	
-	public void playMusic(int status){
-		switch (status) {
-		case 0:
+	public void playMusic(int music){
+		switch (music) {
+		case MUSIC_PLAY:
 			par.musicPlayer.enforceStopAudio();
 			if((roundIndex>=ROUND_1&&roundIndex<=ROUND_5)||(roundIndex>=ROUND_11&&roundIndex<=ROUND_14)||(roundIndex>=ROUND_19&&roundIndex<=ROUND_22)){
-				par.musicPlayer.createPlayer(2,1);
+				par.musicPlayer.createPlayer(MMediaManager.PLAYER_SCRAPE_PLAY, MMediaPlayer.REPEAT);
 			}else{
-				par.musicPlayer.createPlayer(3,1);
+				par.musicPlayer.createPlayer(MMediaManager.PLAYER_SCRAPE_PLAY_FAST, MMediaPlayer.REPEAT);
 			}
 			break;
-		case 1:
+		case MUSIC_CLEAR:
 			par.musicPlayer.enforceStopAudio();
 			if((roundIndex>=ROUND_1&&roundIndex<=ROUND_5)||(roundIndex>=ROUND_11&&roundIndex<=ROUND_14)||(roundIndex>=ROUND_19&&roundIndex<=ROUND_22)){
-				par.musicPlayer.createPlayer(6,0);
+				par.musicPlayer.createPlayer(MMediaManager.PLAYER_CLEAR, MMediaPlayer.ONCE);
 			}else{
-				par.musicPlayer.createPlayer(7,0);
+				par.musicPlayer.createPlayer(MMediaManager.PLAYER_CLEAR_FAST, MMediaPlayer.ONCE);
 			}
 			break;
-		case 2:
+		case MUSIC_OVER:
 			par.musicPlayer.enforceStopAudio();
-			par.musicPlayer.createPlayer(8,0);
+			par.musicPlayer.createPlayer(MMediaManager.PLAYER_GAMEOVER, MMediaPlayer.ONCE);
 			break;
 		default:
 			break;

@@ -1,6 +1,8 @@
 package com.dortatra.minigame;
 
 import com.dortatra.Graphics;
+import com.dortatra.MMediaManager;
+import com.dortatra.MMediaPlayer;
 import com.dortatra.MainView;
 import com.dortatra.PlatformInfo;
 import com.dortatra.common.AQCommandListener;
@@ -287,9 +289,9 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		// prepare is cleared on the first tick and set by the initTurn thread; the play state
 		// starts only after 80 ticks and once that reset has finished.
 		if (run_count > 80 && prepare) {
-			status = 3;
+			status = STATUS_PLAY;
 			startTime = System.currentTimeMillis();
-			playMusic(0);
+			playMusic(MUSIC_PLAY);
     		run_count = 0;
 		} else {
 			run_count++;
@@ -301,7 +303,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		{
 			run_count++;
 			if (run_count > 60) {
-				status = 2;
+				status = STATUS_START;
 				run_count = 0;
 				roundOver = false;
 				// roundIndex moves to the next enemyfeeds row; after round 10 the game ends, since
@@ -322,9 +324,9 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		{
 			if (HP <= 0)
 			{
-				playMusic(2);
+				playMusic(MUSIC_OVER);
 				HP = 0;
-				status = 4;
+				status = STATUS_END;
 				run_count = 0;
 			}
 			else
@@ -672,17 +674,17 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		top = MainView.backGroundHeadHeight+ fontHeight + 30;
 		if (subRound == 1) {
 			g.setFont(MainView.fontBoLar);
-			g.drawImage(minigameImages[0].bitmap, SCREENWIDTH / 2, top,
+			g.drawImage(minigameImages[IMAGE_ROUND].bitmap, SCREENWIDTH / 2, top,
 					20);
 			drawNumber(g, roundIndex, SCREENWIDTH / 2
-					+ minigameImages[0].width / 2 + 10, top,
+					+ minigameImages[IMAGE_ROUND].width / 2 + 10, top,
 					5);
-			top += minigameImages[0].getHeight() + 10;
+			top += minigameImages[IMAGE_ROUND].getHeight() + 10;
 		} else {
-			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2,
+			g.drawImage(minigameImages[IMAGE_TURN].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2,
 					48);
 			drawNumber(g, subRound, SCREENWIDTH / 2
-					+ minigameImages[1].width / 2 + 10, SCREENHEIGHT / 2,
+					+ minigameImages[IMAGE_TURN].width / 2 + 10, SCREENHEIGHT / 2,
 					33);
 		}
 	}
@@ -697,13 +699,13 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		g.setColor(0xFF000000);
 		if (enemys != null) {
 			for (int a = 0; a < enemys.size(); a++) {
-				((Enemy) enemys.get(a)).paint(g);
+				enemys.get(a).paint(g);
 			}
 		}
 		g.setColor(0xFF000000);
 		if (bullets != null) {
 			for (int a = 0; a < bullets.size(); a++) {
-				((Bullet) bullets.get(a)).paint(g);
+				bullets.get(a).paint(g);
 			}
 		}
 		gunTop = SCREENHEIGHT - MainView.softkeyHeight - 40 - paiH;
@@ -789,23 +791,23 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 			int tarY = 0;
 			switch(getItemIndex)
 			{
-			case 0:
+			case ITEM_POWER:
 				tarX = (SCREENWIDTH - 20) / 4 + 10 + (SCREENWIDTH - 20) / 8;
 				tarY = SCREENHEIGHT - MainView.softkeyHeight - 30 + 20;//power
 				break;
-			case 1:
+			case ITEM_BOMB:
 				tarX = SCREENWIDTH - 10 - (SCREENWIDTH - 20) / 8;
 				tarY = SCREENHEIGHT - MainView.softkeyHeight - 30 + 10;//bomb
 				break;
-			case 2:
+			case ITEM_LIFE:
 				tarX = (SCREENWIDTH - 20) / 8 + 10;
 				tarY = SCREENHEIGHT - MainView.softkeyHeight - 10;//life
 				break;
-			case 3:
+			case ITEM_BULLET:
 				tarX = (SCREENWIDTH - 20) / 4 + 10 + (SCREENWIDTH - 20) / 8;
 				tarY = SCREENHEIGHT - MainView.softkeyHeight - 30 + 10;//bullet
 				break;
-			case 4:
+			case ITEM_DEFENCE:
 				tarX = (SCREENWIDTH / 2 - paiW / 2);
 				tarY = gunTop - 20;//shell
 				break;
@@ -824,13 +826,13 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		}
 		if (roundOver)
 		{
-			g.drawImage(minigameImages[3].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
+			g.drawImage(minigameImages[IMAGE_COOL].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
 		}
 	}
 	public void paintEnd(Graphics g) {
 		paintPlay(g);
 		paintUI(g);
-		g.drawImage(minigameImages[6].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
+		g.drawImage(minigameImages[IMAGE_GAMEOVER].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
 	}
 	public void paintUI(Graphics g)
 	{
@@ -918,7 +920,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		g.drawString("Score: " + score, 10, MainView.backGroundHeadHeight+ 5, 5);
 	}
 	public void pointInGame() {
-		if (status == 3)
+		if (status == STATUS_PLAY)
 		{
 		// Holding a drag near the gun charges the split shot: it needs 10 ticks, and at tick 5 it
 		// restarts from 0 when SP is under 33, so a charge cannot finish without enough SP.
@@ -983,7 +985,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 				// gives speedy -30.
 				if (ForegroundControl.isInRect(MainView.pointDragOldX, MainView.pointDragOldY, SCREENWIDTH / 2 - paiW, gunTop - 20, paiW * 2, paiH + 40, false))
 				{
-					if (faseDistance(MainView.pointDragOldX - MainView.pointReleaseX, MainView.pointDragOldY - MainView.pointReleaseY) > 30)
+					if (fastDistance(MainView.pointDragOldX - MainView.pointReleaseX, MainView.pointDragOldY - MainView.pointReleaseY) > 30)
 					{
 						int speedx = (MainView.pointReleaseX - MainView.pointDragOldX) / 3;
 						int speedy = (MainView.pointReleaseY - MainView.pointDragOldY) / 3;
@@ -1028,7 +1030,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 	public void closeGame() {
 		super.closeGame();
 		run_count = 0;
-		status = 1;
+		status = STATUS_READY;
 		// The best score is kept in the game's slot, gameNO - 1, and saved on every close.
 		if (Core.miniGame[gameNO - 1] < score)
 		{
@@ -1041,19 +1043,19 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 	{
 		switch(index)
 		{
-		case 0:
+		case ITEM_POWER:
 			g.drawImage(images[IMAGE_ITEM_POWER].bitmap, x, y, 20);
 			break;
-		case 1:
+		case ITEM_BOMB:
 			g.drawImage(images[IMAGE_ITEM_BOMB].bitmap, x, y, 20);
 			break;
-		case 2:
+		case ITEM_LIFE:
 			g.drawImage(images[IMAGE_ITEM_LIFE].bitmap, x, y, 20);
 			break;
-		case 3:
+		case ITEM_BULLET:
 			g.drawImage(images[IMAGE_ITEM_BULLET].bitmap, x, y, 20);
 			break;
-		case 4:
+		case ITEM_DEFENCE:
 			g.drawImage(images[IMAGE_ITEM_DEFENCE].bitmap, x, y, 20);
 			break;
 		}
@@ -1130,7 +1132,7 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 	{
 		roundOver = true;
 		run_count = 0;
-		playMusic(1);
+		playMusic(MUSIC_CLEAR);
 	}
 	/**
 	 * Each hit costs 10 HP; power never drops below 2 and max bullets never below 3 from this.
@@ -1150,30 +1152,30 @@ public class MiniGameSlide extends MiniGame implements AQCommandListener {// 滑
 		PlatformInfo.doVibration(500);
 	}
 	
-	public void playMusic(int status)
+	public void playMusic(int music)
 	{
 		
-		switch (status)
+		switch (music)
 		{
 		
-		case 0: 
+		case MUSIC_PLAY: 
 		{
 			
 			// Each tune stops the current audio first so two tracks never play together.
 			par.musicPlayer.enforceStopAudio();
-			par.musicPlayer.createPlayer(5,1);
+			par.musicPlayer.createPlayer(MMediaManager.PLAYER_STARE_PLAY, MMediaPlayer.REPEAT);
 			break;
 		}
-		case 1: 
+		case MUSIC_CLEAR: 
 		{
 			par.musicPlayer.enforceStopAudio();
-			par.musicPlayer.createPlayer(6,0);
+			par.musicPlayer.createPlayer(MMediaManager.PLAYER_CLEAR, MMediaPlayer.ONCE);
 			break;
 		}
-		case 2: 
+		case MUSIC_OVER: 
 		{
 			par.musicPlayer.enforceStopAudio();
-			par.musicPlayer.createPlayer(8,0);
+			par.musicPlayer.createPlayer(MMediaManager.PLAYER_GAMEOVER, MMediaPlayer.ONCE);
 			break;
 		}
 		}

@@ -1,6 +1,8 @@
 package com.dortatra.minigame;
 
 import com.dortatra.Graphics;
+import com.dortatra.MMediaManager;
+import com.dortatra.MMediaPlayer;
 import com.dortatra.MainView;
 import com.dortatra.PlatformInfo;
 import com.dortatra.common.AQCommandListener;
@@ -325,8 +327,8 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 
 		// Play begins only after at least 40 ticks and once the loader thread has set prepare.
 		if ((run_count > 40) && (prepare)) {
-			playMusic(0);
-			status = 3;
+			playMusic(MUSIC_PLAY);
+			status = STATUS_PLAY;
 			run_count = 0;
 		} else {
 			run_count += 1;
@@ -343,9 +345,9 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 			startTime = System.currentTimeMillis();
 
 			if (timeLimit <= 0L) {
-				playMusic(2);
+				playMusic(MUSIC_OVER);
 				timeLimit = 0L;
-				status = 4;
+				status = STATUS_END;
 				run_count = 0;
 			} else if (pieces.size() > 0) {
 				for (Piece pe : pieces)
@@ -359,7 +361,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 				score = (int)(score + (100L + timeLimit * 2L / 1000L));
 			}
 			if (run_count >= 18) {
-				status = 2;
+				status = STATUS_START;
 				run_count = 0;
 				subRound += 1;
 				// Each round has 3 sub-rounds. The 4th wraps to 1 and moves to the next round.
@@ -448,21 +450,21 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 
 		if (subRound == 1) {
 			g.setFont(MainView.fontBoLar);
-			g.drawImage(minigameImages[0].bitmap, SCREENWIDTH / 2, top, 20);
+			g.drawImage(minigameImages[IMAGE_ROUND].bitmap, SCREENWIDTH / 2, top, 20);
 			drawNumber(g, roundIndex, SCREENWIDTH / 2
-					+ minigameImages[0].width / 2 + 10, top, 5);
+					+ minigameImages[IMAGE_ROUND].width / 2 + 10, top, 5);
 
-			top += minigameImages[0].getHeight() + 10;
-			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH / 2, top, 20);
+			top += minigameImages[IMAGE_ROUND].getHeight() + 10;
+			g.drawImage(minigameImages[IMAGE_TURN].bitmap, SCREENWIDTH / 2, top, 20);
 			drawNumber(g, subRound, SCREENWIDTH / 2
-					+ minigameImages[1].width / 2 + 10, top, 5);
+					+ minigameImages[IMAGE_TURN].width / 2 + 10, top, 5);
 
-			top += minigameImages[1].getHeight() + 20;
+			top += minigameImages[IMAGE_TURN].getHeight() + 20;
 		} else {
-			g.drawImage(minigameImages[1].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2,
+			g.drawImage(minigameImages[IMAGE_TURN].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2,
 					48);
 			drawNumber(g, subRound, SCREENWIDTH / 2
-					+ minigameImages[1].width / 2 + 10, SCREENHEIGHT / 2, 33);
+					+ minigameImages[IMAGE_TURN].width / 2 + 10, SCREENHEIGHT / 2, 33);
 		}
 		
 	}
@@ -485,7 +487,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 		}
 		paintUI(g);
 
-		if ((status != 4) && ((run_count >= 10) && (run_count <= 15)))
+		if ((status != STATUS_END) && ((run_count >= 10) && (run_count <= 15)))
 			g.drawImage(minigameImages[(3 + subRound - 1)].bitmap, SCREENWIDTH / 2,
 					SCREENHEIGHT / 2, 48);
 	}
@@ -524,7 +526,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 	public void paintEnd(Graphics g) {
 		paintPlay(g);
 		paintUI(g);
-		g.drawImage(minigameImages[6].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
+		g.drawImage(minigameImages[IMAGE_GAMEOVER].bitmap, SCREENWIDTH / 2, SCREENHEIGHT / 2, 48);
 	}
 
 	public void paintUI(Graphics g) {
@@ -543,7 +545,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 
 	@Override
 	public void pointInGame() {
-		if (status == 3) {
+		if (status == STATUS_PLAY) {
 			if (pieces.size() > 0) {
 				for (Piece pe : pieces) {
 					pe.pointEvent();
@@ -551,7 +553,7 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 			}
 
 			if (MainView.pointDragOldX != -1 && MainView.pointDragX != -1) {
-				if (faseDistance(MainView.pointDragX - MainView.pointDragOldX,
+				if (fastDistance(MainView.pointDragX - MainView.pointDragOldX,
 						MainView.pointDragY - MainView.pointDragOldY) >= 30) {
 					MainView.pointDragOldX = (MainView.pointDragOldY = -1);
 				}
@@ -577,23 +579,23 @@ public class MiniGameStare extends MiniGame implements AQCommandListener {
 			Core.miniGame[gameNO - 1] = score;
 		Core.saveUserData();
 		initReady();
-		status = 1;
+		status = STATUS_READY;
 	}
 
 	@Override
-	public void playMusic(int status) {
-		switch (status) {
-		case 0:
+	public void playMusic(int music) {
+		switch (music) {
+		case MUSIC_PLAY:
 			this.par.musicPlayer.enforceStopAudio();
-			this.par.musicPlayer.createPlayer(5, 1);
+			this.par.musicPlayer.createPlayer(MMediaManager.PLAYER_STARE_PLAY, MMediaPlayer.REPEAT);
 			break;
-		case 1:
+		case MUSIC_CLEAR:
 			this.par.musicPlayer.enforceStopAudio();
-			this.par.musicPlayer.createPlayer(6, 0);
+			this.par.musicPlayer.createPlayer(MMediaManager.PLAYER_CLEAR, MMediaPlayer.ONCE);
 			break;
-		case 2:
+		case MUSIC_OVER:
 			this.par.musicPlayer.enforceStopAudio();
-			this.par.musicPlayer.createPlayer(8, 0);
+			this.par.musicPlayer.createPlayer(MMediaManager.PLAYER_GAMEOVER, MMediaPlayer.ONCE);
 		}
 	}
 }

@@ -80,7 +80,7 @@ class Piece {
 					for (int a = 0, xo, yo; a < par.choise.length; a++){
 						xo = 15 + par.choise[a] % 2 * wid + wid / 2;
 						yo = MainView.height / 2 - Pai.paiBackHeight / 2 + par.choise[a] / 2 * hei + hei / 2;
-						if (par.faseDistance(xo - (x + wid / 2), yo - (y + hei / 2)) <= 20){
+						if (par.fastDistance(xo - (x + wid / 2), yo - (y + hei / 2)) <= 20){
 							x = xo - wid / 2; y = yo - hei / 2;
 							// The answer is right only when both the card and the tile match the
 							// slot. A wrong drop still snaps into place and the piece can be
@@ -90,7 +90,7 @@ class Piece {
 								onAnswer = true;
 								if (par.correctAnswer >= par.choise.length){
 									par.run_count = 10;
-									par.playMusic(1);
+									par.playMusic(MiniGame.MUSIC_CLEAR);
 								}
 							}else{
 								PlatformInfo.doVibration(50L);

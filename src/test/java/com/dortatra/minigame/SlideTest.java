@@ -106,7 +106,7 @@ public class SlideTest {
 		new Bullet(game, game.gun, Bullet.JUMP, 0, 100, 300, 0, 0).paint(g);
 		assertTrue(screen.getPixel(100 + game.paiW / 2, 300 + game.paiH / 2) != 0);
 
-		assertEquals(30, game.faseDistance(30, 0));
-		assertTrue(Math.abs(game.faseDistance(10, 10) - 14) <= 1);
+		assertEquals(30, game.fastDistance(30, 0));
+		assertTrue(Math.abs(game.fastDistance(10, 10) - 14) <= 1);
 	}
 }
