@@ -83,7 +83,7 @@ public class PlatformInfo {
 	public static boolean needReleaseMenuResource = false;
 	public static boolean needTextFieldResource = true;
 	public static boolean needBlankLineBetweenChooseItems = true;
-	public static boolean cashThemeData = true;
+	public static boolean cacheThemeData = true;
 	public static boolean simplePaint = false;
 	public static boolean releaseBackgroundImageWhenInit = false;
 	public static boolean releaseBackgroundImageWhenShowBig = false;
@@ -811,7 +811,7 @@ public class PlatformInfo {
 		try {
 			Core.face=new MyImage(BitmapFactory.decodeFile(faceURL));
 		} catch (Exception e) {
-			Core.face=MainView.themeContent.getImageFromDat(4, 0, PlatformInfo.cashThemeData);
+			Core.face=MainView.themeContent.getImageFromDat(4, 0, PlatformInfo.cacheThemeData);
 		}
 	}
 }

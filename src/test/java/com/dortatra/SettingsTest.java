@@ -77,7 +77,7 @@ public class SettingsTest {
 		phone.tap(Spot.of(settings.buttonMusic));
 		assertEquals(0, music.musicV.size());
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-		phone.tap(Spot.of(settings.buttonVolume));
+		phone.tap(Spot.of(settings.buttonVibration));
 		assertFalse(Core.vibration);
 		PlatformInfo.doVibration(500);
 		assertFalse(shadowOf(vibrator).isVibrating());

@@ -434,7 +434,7 @@ public class ForegroundControl  {
 				try{					
 					if(backgroundImage==null){
 						backgroundImage = MainView.themeContent.getImageFromDat(
-								2, 0, PlatformInfo.cashThemeData);
+								2, 0, PlatformInfo.cacheThemeData);
 						if(backgroundImage.width != MainView.width || backgroundImage.height != MainView.height){
 							backgroundImage = PlatformInfo.zoomImage(backgroundImage,MainView.width , MainView.height, true, true,false);
 						}						

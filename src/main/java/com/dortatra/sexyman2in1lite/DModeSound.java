@@ -23,13 +23,13 @@ public class DModeSound extends Mode implements AQCommandListener {
 	public DModeSound(MainView gc) {
 		super(gc);
 		this.par = gc;
-		paintType = 1;
+		paintType = NON_FULL_SCREEN_MODE;
 		isDmode = true;
 		
-		onC = new AQCommand(new String[]{"Yes"}, new int[] {13}, 0, 0);
+		onC = new AQCommand(new String[]{"Yes"}, new int[] {13}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 		addCommand(onC);
 		onC.addCommandListener(this);
-		offC = new AQCommand(new String[]{"No"}, new int[] {0}, 1, 2);
+		offC = new AQCommand(new String[]{"No"}, new int[] {0}, AQCommand.RIGHT, AQCommand.COMMAND_BACK);
 		addCommand(offC);
 		offC.addCommandListener(this);
 		initItemUI();

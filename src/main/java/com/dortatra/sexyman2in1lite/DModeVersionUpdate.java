@@ -27,12 +27,12 @@ public class DModeVersionUpdate extends Mode implements AQCommandListener {
 	public DModeVersionUpdate(MainView gc) {
 		super(gc);
 		this.par = gc;
-		paintType = 1;
+		paintType = NON_FULL_SCREEN_MODE;
 		title = Core.localizationContent.getStringFromDat(34);
-		noC = new AQCommand(new String[]{"back"}, new int[] {0}, 1, 2);
+		noC = new AQCommand(new String[]{"back"}, new int[] {0}, AQCommand.RIGHT, AQCommand.COMMAND_BACK);
 		addCommand(noC);
 		noC.addCommandListener(this);
-		yesC = new AQCommand(new String[]{Core.localizationContent.getStringFromDat(21)}, new int[] {-1}, 0, 0);
+		yesC = new AQCommand(new String[]{Core.localizationContent.getStringFromDat(21)}, new int[] {-1}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 		addCommand(yesC);
 		yesC.addCommandListener(this);
 		// Runs after both commands are added, so it sees the full command set.

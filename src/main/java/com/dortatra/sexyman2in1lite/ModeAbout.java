@@ -22,15 +22,15 @@ public class ModeAbout extends Mode implements AQCommandListener {
 	
 	
 	public ModeAbout(MainView par) {
-		super(par, 0);
+		super(par, FULL_SCREEN_MODE);
 		this.par = par;
 		
 		try {
 			// On failure aboutImage stays null, and initItemUI then throws on aboutImage.width.
-			aboutImage = MainView.themeContent.getImageFromDat(0, 0, PlatformInfo.cashThemeData);
+			aboutImage = MainView.themeContent.getImageFromDat(0, 0, PlatformInfo.cacheThemeData);
 		} catch (Exception e) {}
 		needTextBackground = false;
-		back = new AQCommand(new String[]{"back"}, new int[] {0}, 1, 2);
+		back = new AQCommand(new String[]{"back"}, new int[] {0}, AQCommand.RIGHT, AQCommand.COMMAND_BACK);
 		addCommand(back);
 		back.addCommandListener(this);
 		initItemUI();

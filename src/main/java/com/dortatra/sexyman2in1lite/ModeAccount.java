@@ -32,7 +32,7 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
 
 	AQCommand changeHeadImageC;
 	AQCommand defaultC;
-	AQCommand yesDeletC;
+	AQCommand yesDeleteC;
 	AQCommand saveC;
 	public ProgressDialog myProcessBar;
 	AQCommand syncC;
@@ -47,20 +47,20 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
 	int run_count;
 	
 	public ModeAccount(MainView gc, int whichGame) {
-		super(gc, 0);
+		super(gc, FULL_SCREEN_MODE);
 		this.par = gc;
 		// 1-based game index passed to the chart request; ModeMiniGame passes focusIndex + 1.
 		this.whichGame = whichGame;
 		// These two commands are not added with addCommand; this mode places, paints and hit-tests
 		// them itself in paintForeground and pointManager.
-		changeHeadImageC = new AQCommand(new String[]{"Change Head"}, new int[] {16}, 0, 0);
+		changeHeadImageC = new AQCommand(new String[]{"Change Head"}, new int[] {16}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 		changeHeadImageC.addCommandListener(this);
-		defaultC = new AQCommand(new String[]{"Use default"}, new int[] {17}, 0, 0);
+		defaultC = new AQCommand(new String[]{"Use default"}, new int[] {17}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 		defaultC.addCommandListener(this);
-		syncC = new AQCommand(new String[]{"Get Chart"}, new int[]{15}, 0, 0);
+		syncC = new AQCommand(new String[]{"Get Chart"}, new int[]{15}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 		addCommand(syncC);
 		syncC.addCommandListener(this);
-		backC = new AQCommand(new String[]{"back"}, new int[] {0}, 1, 2);
+		backC = new AQCommand(new String[]{"back"}, new int[] {0}, AQCommand.RIGHT, AQCommand.COMMAND_BACK);
 		addCommand(backC);
 		backC.addCommandListener(this);
 		initItemUI();
@@ -82,7 +82,7 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
 		nameTextBox = new AQTextField(this, x, y, 
 				SCREENWIDTH - x * 2, 
 				MainView.fontBoMID.getHeight() + ForegroundControl.textFieldImage[0].height + 5, 
-				"Name: ", Core.userName, 0, 1, null);
+				"Name: ", Core.userName, AQTextField.NORMAL, 1, null);
 		nameTextBox.setFocusing(true);
 		nameTextBox.addTextFieldListener(this);
 		
@@ -105,7 +105,7 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
 		// Label height is the wrapped line count times fontHeight, measured at the label's own
 		// width less 2.
 		int hotTextHeight = Core.splitPixString(temp, SCREENWIDTH - x * 2 - 2).length * fontHeight;
-		infoText = new AQLable(this, x, y, SCREENWIDTH - x * 2, hotTextHeight, temp, 2, 1);
+		infoText = new AQLable(this, x, y, SCREENWIDTH - x * 2, hotTextHeight, temp, AQLable.NOSCORL, AQLable.STRING_TYPE_ADVANCE);
 		AQPanel t2 = new AQPanel(this, x - 10, infoText.y - 20, SCREENWIDTH - (x - 10) * 2, (infoText.height + 40), "Personal Info. ");
 		addItem(t2);
 		addItem(infoText);
@@ -118,7 +118,7 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
 		changeHeadImageC = null;
 		if (defaultC != null) defaultC.clear();
 		defaultC = null;
-		yesDeletC = null;
+		yesDeleteC = null;
 		nameTextBox = null;
 		infoText = null;
 		backC = null;
@@ -170,7 +170,7 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
 	public void needSaveCommand() {
 		// Adds Save at most once; it is created lazily and removed again after a successful save.
 		if (!commandVector.contains(saveC)) {
-			saveC = new AQCommand(new String[]{"Save"}, new int[] {12}, 0, 0);
+			saveC = new AQCommand(new String[]{"Save"}, new int[] {12}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 			addCommand(saveC);
 			saveC.addCommandListener(this);
 		}
@@ -184,20 +184,20 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
             intent.putExtra("crop", "true");
             ((SexyMan) par.home).formatIntent(intent);
             // The chosen image comes back through the host's activity result with request code
-            // 999.
-            par.home.startActivityForResult(intent, 999);
+            // PICK_HEAD_PHOTO.
+            par.home.startActivityForResult(intent, SexyMan.PICK_HEAD_PHOTO);
 		}
 
 		if (c == defaultC) {
 			// A new confirm command is made for each alert, so only the latest alert's Yes
 			// matches.
-			yesDeletC = null;
-			yesDeletC = new AQCommand(new String[]{"Yes"}, new int[] {-1}, 0, 0);
-			yesDeletC.addCommandListener(this);
-			par.foregroundControl.getAlert(par, "Warning", "Are you sure to replace your current Head Image?", yesDeletC);
+			yesDeleteC = null;
+			yesDeleteC = new AQCommand(new String[]{"Yes"}, new int[] {-1}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
+			yesDeleteC.addCommandListener(this);
+			par.foregroundControl.getAlert(par, "Warning", "Are you sure to replace your current Head Image?", yesDeleteC);
 		}
 
-		if (c == yesDeletC) {
+		if (c == yesDeleteC) {
 			// Closes the alert frame before rebuilding the head image.
 			par.frameVector.lastElement().finish();
 			try {
@@ -233,11 +233,11 @@ public class ModeAccount extends Mode implements AQCommandListener, AQTextFieldL
 					}
 				});
 
-				ConnectNode tc = new ConnectNode(3);
+				ConnectNode tc = new ConnectNode(ConnectNode.GET_PLAYERS_CHART);
 				tc.playChartType = whichGame;
 				tc.myProcessBar = myProcessBar;
 				tc.connectionURL = PlatformInfo.getPlayersChartURL;
-				tc.responseType = 0;
+				tc.responseType = ConnectNode.RETURN_ACCOUNT;
 				// The request is only queued; the connection manager sends it and handles the
 				// progress dialog it carries.
 				Core.myConnectM.connectMission.addElement(tc);

@@ -51,12 +51,12 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 	
 	
 	public ModeMiniGame(MainView gc) {
-		super(gc, 0);
+		super(gc, FULL_SCREEN_MODE);
 		this.par = gc;
-		startC = new AQCommand(new String[]{"World Chart", "Setting", "Online Party"}, new int[]{10, 4, 11}, 0, 1);
+		startC = new AQCommand(new String[]{"World Chart", "Setting", "Online Party"}, new int[]{10, 4, 11}, AQCommand.LEFT, AQCommand.COMMAND_GROUP);
 		addCommand(startC);
 		startC.addCommandListener(this);
-		backC = new AQCommand(new String[]{"Exit"}, new int[] {0}, 1, 2);
+		backC = new AQCommand(new String[]{"Exit"}, new int[] {0}, AQCommand.RIGHT, AQCommand.COMMAND_BACK);
 		addCommand(backC);
 		backC.addCommandListener(this);
 		run_count = 0;
@@ -92,7 +92,7 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 		y += thumbnailImages[2].height / 2 + buttonH / 2;
 		x += Mode.displayMargineW;
 		introduce = new AQLable(this, x + 10, y, 
-				SCREENWIDTH - (x + 10) * 2, h, gameIntroduce[0], 0, 1);
+				SCREENWIDTH - (x + 10) * 2, h, gameIntroduce[0], AQLable.SCORL_LINE, AQLable.STRING_TYPE_ADVANCE);
 		AQPanel t2 = new AQPanel(this, x, y - 10, SCREENWIDTH - x * 2, (introduce.height + 20), "Introduce");
 		addItem(t2);
 		addItem(introduce);
@@ -137,7 +137,7 @@ public class ModeMiniGame extends Mode implements AQCommandListener, AQClickList
 				par.foregroundControl.addMode(t2);
 			} else if (c.getFocusing() == 2) {
 				try {
-					Intent t = new Intent("android.intent.action.VIEW");
+					Intent t = new Intent(Intent.ACTION_VIEW);
 					t.setData(Uri.parse("market://search?q=pub:\"Example Games\""));
 					par.mCxt.mCxt.startActivity(t);
 					MainView.exit = true;

@@ -39,11 +39,11 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 	MyImage defaultFace;
 	
 	public ModePlayersChart(MainView _parent,Player [] _players,int _position,int _chartType) {
-		super(_parent, 0);
+		super(_parent, FULL_SCREEN_MODE);
 		par = _parent;
 		
 		// The back command closes this mode in commandAction.
-		backC = new AQCommand(new String[]{"back"}, new int [1], 1, 2);
+		backC = new AQCommand(new String[]{"back"}, new int [1], AQCommand.RIGHT, AQCommand.COMMAND_BACK);
 		addCommand(backC);
 		backC.addCommandListener(this);
 		
@@ -51,7 +51,7 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 		// the same check.
 		if(Core.currentGameIndex == 0)
 		{
-			typeC = new AQCommand(new String[]{"G.Scrape","G.Stare"}, new int [] {7,9}, 0, 2);
+			typeC = new AQCommand(new String[]{"G.Scrape","G.Stare"}, new int [] {7,9}, AQCommand.LEFT, AQCommand.COMMAND_BACK);
 			addCommand(typeC);
 			typeC.keepFocusing = true;
 			typeC.addCommandListener(this);
@@ -101,11 +101,11 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 		
 		// Loaded once and kept across calls; clear() closes it.
 		if(defaultFace == null)
-			defaultFace = PlatformInfo.zoomImage(MainView.themeContent.getImageFromDat(4, 0, PlatformInfo.cashThemeData), lineH, lineH, false,false,true);
+			defaultFace = PlatformInfo.zoomImage(MainView.themeContent.getImageFromDat(4, 0, PlatformInfo.cacheThemeData), lineH, lineH, false,false,true);
 			
 		for (int i = 0; i < players.length; i++) {
 			int left = top;
-			AQLable bt = new AQLable(this, left, menuTop + lineH * i, 60, lineH,(players[i].position)+".", 2, 0);
+			AQLable bt = new AQLable(this, left, menuTop + lineH * i, 60, lineH,(players[i].position)+".", AQLable.NOSCORL, AQLable.STRING_TYPE_NORMAL);
 			addItem(bt);
 			
 			left += 60;
@@ -115,9 +115,9 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 			left += lineH + 2;
 			// Non-zero chart types read minigame[chartType-1], so chartType must be 1 to 3 here.
 			if(chartType != 0)
-					bt = new AQLable(this, left, menuTop + lineH * i, SCREENWIDTH - left - textMargineW - displayMargineW , lineH,"Name: "+players[i].name+" \nScore: "+players[i].minigame[chartType-1], 2, 0);
+					bt = new AQLable(this, left, menuTop + lineH * i, SCREENWIDTH - left - textMargineW - displayMargineW , lineH,"Name: "+players[i].name+" \nScore: "+players[i].minigame[chartType-1], AQLable.NOSCORL, AQLable.STRING_TYPE_NORMAL);
 			else
-				bt = new AQLable(this, left, menuTop + lineH * i, SCREENWIDTH - left - textMargineW - displayMargineW , lineH,"Name: "+players[i].name+" \nLevel: "+players[i].level, 2, 0);
+				bt = new AQLable(this, left, menuTop + lineH * i, SCREENWIDTH - left - textMargineW - displayMargineW , lineH,"Name: "+players[i].name+" \nLevel: "+players[i].level, AQLable.NOSCORL, AQLable.STRING_TYPE_NORMAL);
 			addItem(bt);
 			
 			// Remembers the row of the player whose rank equals position, so paintBack can
@@ -173,10 +173,10 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 		if(c == typeC)
 		{
 			// Focus slot 1 requests chart type 3, any other slot type 1.
-			int _type = c.getFocusing() ==1? 3:1;
+			int newType = c.getFocusing() ==1? 3:1;
 			// A request is sent only when the type changes, so picking the current type does
 			// nothing.
-			if(chartType != _type)
+			if(chartType != newType)
 			{
 				// request the chart of the newly selected type
 				myProcessBar = ProgressDialog.show(par.mCxt.mCxt,
@@ -191,12 +191,12 @@ public class ModePlayersChart extends Mode implements AQCommandListener{
 		                    });
 		            // The node carries this mode and the dialog so the response can be routed back
 		            // here.
-		            ConnectNode cn = new ConnectNode(3);
-					cn.playChartType = _type;
+		            ConnectNode cn = new ConnectNode(ConnectNode.GET_PLAYERS_CHART);
+					cn.playChartType = newType;
 					cn.callMode = this;
 					cn.myProcessBar = myProcessBar;
 					cn.connectionURL = PlatformInfo.getPlayersChartURL;
-					cn.responseType = 0;
+					cn.responseType = ConnectNode.RETURN_ACCOUNT;
 					Core.myConnectM.connectMission.addElement(cn);
 			}
 		}

@@ -1,6 +1,8 @@
 package com.dortatra.sexyman2in1lite;
 
 import com.dortatra.Graphics;
+import com.dortatra.MMediaManager;
+import com.dortatra.MMediaPlayer;
 import com.dortatra.MainView;
 import com.dortatra.PlatformInfo;
 import com.dortatra.SendMail;
@@ -36,23 +38,23 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 	
 	
 	public AQButton buttonMusic;
-	public AQButton buttonVolume;
+	public AQButton buttonVibration;
 	public AQButton buttonContact;
 	
 	AQCommand backC,saveC;
 	
 	public ModeShowSettings(MainView _parent)
 	{
-		super(_parent, 0);
+		super(_parent, FULL_SCREEN_MODE);
 		par = _parent;
 		
 		initUI();
 				
-		backC = new AQCommand(new String[]{"back"}, new int [1], 1, 2);
+		backC = new AQCommand(new String[]{"back"}, new int [1], AQCommand.RIGHT, AQCommand.COMMAND_BACK);
 		addCommand(backC);
 		backC.addCommandListener(this);
 		
-		saveC = new AQCommand(new String[]{"Save"}, new int [] {12}, 0, 0);
+		saveC = new AQCommand(new String[]{"Save"}, new int [] {12}, AQCommand.LEFT, AQCommand.COMMAND_SINGLE);
 		addCommand(saveC);
 		
 		saveC.addCommandListener(this);
@@ -60,17 +62,17 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 	
 	public void initUI()
 	{
-		int curH = textMargineW + displayMargineW;
+		int panelLeft = textMargineW + displayMargineW;
 		
 		String label = "Sound: ";
 		// The label's wrapped line count sets the button height: each line is one font height,
 		// plus 28 pixels.
-		int lineCount = Core.splitPixString(label, SCREENWIDTH - 2 * (displayMargineW + curH) - 4).length;
+		int lineCount = Core.splitPixString(label, SCREENWIDTH - 2 * (displayMargineW + panelLeft) - 4).length;
 		int buttonHeight = fontHeight * lineCount + 28;
 		// center the three buttons vertically
 		int top = SCREENHEIGHT / 2 - (buttonHeight * 3 / 2) - 10;
 		
-		int left = curH + 10;
+		int left = panelLeft + 10;
 		buttonMusic = new AQButton(this, label, SCREENWIDTH - 2 * left, left, top, SCREENWIDTH - 2 * left, buttonHeight, Core.sound ? "On" : "Off");
 		buttonMusic.addButtonListener(this);
 		buttonMusic.setFocusing(true);
@@ -83,12 +85,12 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 		
 		label = "Vibration: ";
 		lineCount = Core.splitPixString(label, SCREENWIDTH - 2 * left - 4).length;
-		buttonVolume = new AQButton(this, label, SCREENWIDTH - 2 * left, left, top, SCREENWIDTH - 2 * left, fontHeight * lineCount + 28, Core.vibration ? "On" : "Off");
-		buttonVolume.addButtonListener(this);
-		buttonVolume.focusingCommandName = Core.localizationContent.getStringFromDat(0);
-		buttonVolume.ali = Graphics.HCENTER;
+		buttonVibration = new AQButton(this, label, SCREENWIDTH - 2 * left, left, top, SCREENWIDTH - 2 * left, fontHeight * lineCount + 28, Core.vibration ? "On" : "Off");
+		buttonVibration.addButtonListener(this);
+		buttonVibration.focusingCommandName = Core.localizationContent.getStringFromDat(0);
+		buttonVibration.ali = Graphics.HCENTER;
 		if(PlatformInfo.usingSmallFontForButton)
-			buttonVolume.setFont(MainView.fontSM);
+			buttonVibration.setFont(MainView.fontSM);
 		
 		top += (fontHeight * lineCount + 28) + 10;
 
@@ -103,10 +105,10 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 		
 		// The panel spans from 20 pixels above the first button to 20 below the last, so it must
 		// be built after all three buttons.
-		AQPanel inP = new AQPanel(this, curH, buttonMusic.y-20, SCREENWIDTH - curH*2, buttonContact.y + buttonContact.height - buttonMusic.y+40, "Options");
+		AQPanel inP = new AQPanel(this, panelLeft, buttonMusic.y-20, SCREENWIDTH - panelLeft*2, buttonContact.y + buttonContact.height - buttonMusic.y+40, "Options");
 		addItem(inP);
 		addItem(buttonMusic);
-		addItem(buttonVolume);
+		addItem(buttonVibration);
 		addItem(buttonContact);
 	}
 	
@@ -125,7 +127,7 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 	public void clear()
 	{
 		buttonMusic = null;
-		buttonVolume = null;
+		buttonVibration = null;
 		buttonContact = null;
 		
 		saveC = null;
@@ -148,15 +150,15 @@ public class ModeShowSettings  extends Mode implements AQButtonListener,AQComman
 			if(!Core.sound)
 				par.musicPlayer.enforceStopAudio();
 			else
-				par.musicPlayer.createPlayer(0, 1);
+				par.musicPlayer.createPlayer(MMediaManager.PLAYER_TITLE, MMediaPlayer.REPEAT);
 			
 			// Each toggle is saved at once, so leaving by back keeps the change too.
 			Core.saveUserData();
 		}
-		else if(tButton == buttonVolume)
+		else if(tButton == buttonVibration)
 		{
 			Core.vibration = !Core.vibration;
-			buttonVolume.setText(Core.vibration?"On":"Off");
+			buttonVibration.setText(Core.vibration?"On":"Off");
 			Core.saveUserData();
 		}
 		else if(tButton == buttonContact)

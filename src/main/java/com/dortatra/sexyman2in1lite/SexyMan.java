@@ -81,10 +81,10 @@ public class SexyMan extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		PlatformInfo.log("onActivityResult "+requestCode);
-		Bundle TemBundle = null;
+		Bundle extras = null;
 		if(data != null)
 		{
-			TemBundle = data.getExtras();
+			extras = data.getExtras();
 		}	
 		switch(requestCode)
 		{
@@ -94,7 +94,7 @@ public class SexyMan extends Activity
 							{
 								if(mMainView != null)
 								{
-									mMainView.txtContent = TemBundle.getString(PlatformInfo.TXTEDIT_KEY_BODY);
+									mMainView.txtContent = extras.getString(PlatformInfo.TXTEDIT_KEY_BODY);
 									try
 									{
 										mMainView.txtContent = new String(mMainView.txtContent.getBytes("UTF-8"), "UTF-8");
@@ -130,7 +130,7 @@ public class SexyMan extends Activity
 	    case PICK_HEAD_PHOTO:
 	    					try
 	    					{
-	    						PlatformInfo.log("CROP_DONE: "+data.getAction());
+	    						PlatformInfo.log("PICK_HEAD_PHOTO: "+data.getAction());
 								String path = Core.formatFileAdd(data.getAction());
 								Bitmap bm = BitmapFactory.decodeFile(path);
 		    					((ModeAccount)mMainView.frameVector.lastElement()).changeFaceImage(new MyImage(bm));		
@@ -150,7 +150,7 @@ public class SexyMan extends Activity
 								// Copy the picked image into the face file and delete the original
 								try
 					        	{
-					                byte[] ok = null;
+					                byte[] bytes = null;
 					                MyFile f1 = new MyFile(PlatformInfo.faceURL);
 					                if(f1.exists() == false)
 					                {
@@ -160,14 +160,14 @@ public class SexyMan extends Activity
 				        		        {
 				        					DataInputStream dis = new DataInputStream(f.openInputStream());
 				        					int len = (int)f.length(); 
-				        	                ok = new byte[len]; 
-				        	                dis.readFully(ok); 
+				        	                bytes = new byte[len]; 
+				        	                dis.readFully(bytes); 
 				        	                dis.close();
 				        	                
 				        	                DataOutputStream dos = new DataOutputStream(f1.openOutputStream());
-				        	                dos.write(ok);
+				        	                dos.write(bytes);
 				        					dos.close();
-				        		         	ok = null;
+				        		         	bytes = null;
 				        		         	f.delete();
 				        		        }					                		
 					                }
@@ -178,14 +178,14 @@ public class SexyMan extends Activity
 				        		        {
 				        					DataInputStream dis = new DataInputStream(f.openInputStream());
 				        					int len = (int)f.length(); 
-				        	                ok = new byte[len]; 
-				        	                dis.readFully(ok); 
+				        	                bytes = new byte[len]; 
+				        	                dis.readFully(bytes); 
 				        	                dis.close();
 				        	                
 				        	                DataOutputStream dos = new DataOutputStream(f1.openOutputStream());
-				        	                dos.write(ok);
+				        	                dos.write(bytes);
 				        					dos.close();
-				        		         	ok = null;
+				        		         	bytes = null;
 				        		         	f.delete();
 				        		        }					                	
 					                }
