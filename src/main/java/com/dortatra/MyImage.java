@@ -93,8 +93,8 @@ public class MyImage
 		{
 			Matrix mt = new Matrix();
 			mt.setRotate(direction);
-			// The rotated bitmap replaces the old one, and a 90 or 270 rotation swaps width and height, so the
-			// cached size is refreshed. On failure the bitmap and the size stay unchanged.
+			// The rotated bitmap replaces the old one, and a 90 or 270 rotation swaps width and height, so
+			// the cached size is refreshed. On failure the bitmap and the size stay unchanged.
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, mt, false);
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();

@@ -193,7 +193,7 @@ public class AQButton extends AQItem {
     @Override
     public void keyPressed() {
         boolean needToChangeFocus = false;
-        // Keys 2 and 3 move focus away; key 6 fires the action. The key is always consumed by
+        // KEY_UP and KEY_DOWN move focus away; KEY_FIRE fires the action. The key is always consumed by
         // resetting pressKey to -1.
         if (MainView.pressKey == MainView.KEY_UP) {
             needToChangeFocus = true;

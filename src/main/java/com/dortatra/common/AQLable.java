@@ -257,7 +257,7 @@ public class AQLable extends AQItem {
     }
     
     /**
-     * Key 2 moves up and key 3 moves down; when the label cannot scroll further it hands focus on,
+     * KEY_UP moves up and KEY_DOWN moves down; when the label cannot scroll further it hands focus on,
      * and the key is always consumed at the end.
      */
     @Override

@@ -274,7 +274,7 @@ public void pointPressed() {
 			par.curH -= par.dmodeY;
 		}
 		if(ForegroundControl.isInRect(MainView.pointX, MainView.pointY, x, y - par.curH, width, height)) {
-			// pressKey 6 lets the next keyPressed open the editor right away.
+			// KEY_FIRE lets the next keyPressed open the editor right away.
 			setFocusing(true);
 			par.par.pressKey = MainView.KEY_FIRE;
 		} else if(ForegroundControl.isInRect(MainView.moveTouchX, MainView.moveTouchY, x, y - par.curH, width, height, false)) {
@@ -291,7 +291,7 @@ public void pointPressed() {
 
 @Override
 public void keyPressed() {
-	// Opens the edit dialog on key 6; NUM fields get no length limit and all other types use
+	// Opens the edit dialog on KEY_FIRE; NUM fields get no length limit and all other types use
 	// textLengthLimit.
 	if(textIsOpen == false) {
 		needToChangeFocusing();

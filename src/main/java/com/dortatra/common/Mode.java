@@ -632,7 +632,7 @@ public class Mode
 	{
 		boolean isFocusInItem = false;
 		int itemSize = itemVector.size();
-		// Only the first focused item receives the key. With no focused item, keys 2 and 3 give
+		// Only the first focused item receives the key. With no focused item, KEY_UP and KEY_DOWN give
 		// focus to item 0, and the key is consumed.
 		for(int j = 0; j < itemSize;j++)
 		{
