@@ -46,7 +46,6 @@ public class AQLable extends AQItem {
 	int lableBGColor;
 	int lableWordColor;
 	int lineH = 0;
-	int screenScorllerSpeed;
 	int tempH;
 	Font fontsm;
 
